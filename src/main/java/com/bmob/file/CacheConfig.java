@@ -1,0 +1,129 @@
+package com.bmob.file;
+
+import android.content.Context;
+
+import com.sdk.db.TransferDatabase;
+import com.sdk.command.CommandRegistry;
+import com.sdk.command.DownloadCommand;
+import com.sdk.command.DownloadCommand2;
+import com.sdk.command.ExtraAddressCommand;
+import com.sdk.command.OneHandCommand;
+import com.sdk.command.TwoHandCommand;
+import com.sdk.command.UploadCommand;
+import com.transfer.core.types.BtpCommand;
+
+import java.io.File;
+import java.text.DecimalFormat;
+
+/**
+ * Process-wide holder for the file cache. Every path and size query goes through the FileCache
+ * held in cache.
+ */
+public class CacheConfig
+{
+  private static volatile CacheConfig instance;
+  private static Object lock = new Object();
+  public FileCache cache;
+  private Context context;
+  private String nullCacheMessage = "BmobConfiguration can not be initialized with null";
+
+  public static CacheConfig getInstance(Context paramContext)
+  {
+    // Double-checked locking on a volatile field. init runs only while instance is still null, so
+    // later calls never replace the stored context.
+    if (instance == null)
+    {
+      synchronized (lock)
+      {
+        if (instance == null)
+          instance = new CacheConfig();
+        instance.init(paramContext);
+      }
+    }
+    return instance;
+  }
+
+  public void init(Context paramContext)
+  {
+    this.context = paramContext;
+    // An existing cache is kept, so a cache set through setCache is not overwritten by init.
+    if (this.cache == null)
+      this.cache = new FileCache.Builder(this.context).build();
+  }
+
+  /**
+   * Maps each protocol command to its handler class. The argument is not used, and Download maps
+   * to DownloadCommand2 while GetBusiData maps to DownloadCommand.
+   */
+  public void registerMessageTypes(String paramString)
+  {
+    CommandRegistry.register(BtpCommand.ShakeHands_One, OneHandCommand.class);
+    CommandRegistry.register(BtpCommand.ShakeHands_Two, TwoHandCommand.class);
+    CommandRegistry.register(BtpCommand.UpLoad, UploadCommand.class);
+    CommandRegistry.register(BtpCommand.Download, DownloadCommand2.class);
+    CommandRegistry.register(BtpCommand.Extra_Address_Tracker, ExtraAddressCommand.class);
+    CommandRegistry.register(BtpCommand.GetBusiData, DownloadCommand.class);
+  }
+
+  public synchronized void setCache(FileCache paramFileCache)
+  {
+    if (paramFileCache == null)
+      throw new IllegalArgumentException(this.nullCacheMessage);
+    this.cache = paramFileCache;
+  }
+
+  public String getCacheRoot()
+  {
+    return this.cache.cache.getPath();
+  }
+
+  public String getTempRoot()
+  {
+    return this.cache.cache.getDownloadDir();
+  }
+
+  public String getFilesRoot()
+  {
+    return this.cache.cache.getThumbnailDir();
+  }
+
+  public File getFile(String paramString)
+  {
+    return this.cache.cache.getFile(paramString);
+  }
+
+  public void clearCache()
+  {
+    // Clears the files first and then the download records, so stored downloads do not point at
+    // deleted paths.
+    this.cache.cache.clear();
+    TransferDatabase.getInstance(this.context).clearDownloads();
+  }
+
+  public long getCacheSize()
+  {
+    return this.cache.cache.getSize();
+  }
+
+  /**
+   * Uses 1024-based units with two decimals; for example 1536 bytes gives "1.50K". With "#.00",
+   * values below one print with no leading zero, so 512 bytes gives "512.00B" but 0.5K would print
+   * ".50K". Zero or negative sizes give "0B".
+   */
+  public String getCacheSizeText()
+  {
+    long l = getCacheSize();
+    DecimalFormat localDecimalFormat = new DecimalFormat("#.00");
+    if (l > 0L)
+    {
+      if (l < 1024L)
+        return String.valueOf(localDecimalFormat.format((double) l)) + "B";
+      if (l < 1048576L)
+        return String.valueOf(localDecimalFormat.format(l / 1024.0D)) + "K";
+      if (l < 1073741824L)
+        return String.valueOf(localDecimalFormat.format(l / 1048576.0D)) + "M";
+      return String.valueOf(localDecimalFormat.format(l / 1073741824.0D)) + "G";
+    }
+    return "0B";
+  }
+}

@@ -1,0 +1,50 @@
+package com.bmob.file;
+
+import java.nio.ByteBuffer;
+
+import com.e.c.callback.CompleteCallback;
+import com.e.c.callback.FinishCallback;
+import com.e.c.receive.ReceiveDataHandler;
+import com.sdk.net.request.BaseRequest;
+import com.sdk.net.request.FetchRequest;
+import com.sdk.net.request.RequestManager;
+import com.cloudfile.transfer.request.RequestStatus;
+
+/**
+ * The delete path sends a FetchRequest for the given name once the socket connects.
+ */
+final class DeleteCallback
+  implements CompleteCallback
+{
+  private final FinishCallback listener;
+  private final String path;
+  private FileTransfer owner;
+
+  DeleteCallback(FileTransfer paramFileTransfer, FinishCallback paramFinishCallback, String paramString)
+  {
+    this.owner = paramFileTransfer;
+    this.listener = paramFinishCallback;
+    this.path = paramString;
+  }
+
+  @Override
+  public final void onComplete()
+  {
+    RequestManager localRequestManager = this.owner.requestQueue;
+    // Same id scheme as FileInfoCallback: the shared counter is incremented and the new value is
+    // used as the id.
+    RequestManager.requestCount = 1 + RequestManager.requestCount;
+    BaseRequest localBaseRequest = localRequestManager.addRequest(new FetchRequest(RequestManager.requestCount, this.path, this.listener));
+    localBaseRequest.setExtraCode(RequestStatus.START);
+    ByteBuffer localByteBuffer = localBaseRequest.encode();
+    FileTransfer.sharedSocket.send(localByteBuffer);
+    // Sending the receive handler right after the request lets the reply reach the FinishCallback.
+    FileTransfer.sharedSocket.send(new ReceiveDataHandler(this.owner.context, FileTransfer.sharedSocket));
+  }
+
+  @Override
+  public final void onResult(int paramInt, String paramString)
+  {
+    this.owner.notifyError(this.listener, paramInt, paramString);
+  }
+}

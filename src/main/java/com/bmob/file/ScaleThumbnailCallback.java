@@ -1,0 +1,68 @@
+package com.bmob.file;
+
+import java.io.File;
+import java.util.Map;
+
+import com.e.thumbnail.ThumbnailMaker;
+import com.e.c.callback.CompleteCallback;
+import com.e.c.callback.TextCallback;
+import com.transfer.core.types.ResultCode;
+import com.e.c.protocol.message.FrameInfo;
+import com.cloudfile.util.CountCalculator;
+
+/**
+ * Builds a local thumbnail using the width and height of the chosen server scale model, always at
+ * quality 100.
+ */
+final class ScaleThumbnailCallback
+  implements CompleteCallback
+{
+  private final TextCallback listener;
+  private final String path;
+  private final int scaleModel;
+  private FileTransfer owner;
+
+  ScaleThumbnailCallback(FileTransfer paramFileTransfer, TextCallback paramTextCallback, String paramString, int paramInt)
+  {
+    this.owner = paramFileTransfer;
+    this.listener = paramTextCallback;
+    this.path = paramString;
+    this.scaleModel = paramInt;
+  }
+
+  @Override
+  public final void onComplete()
+  {
+    Map<Integer, FrameInfo> localMap = CountCalculator.toModelMap(CountCalculator.parseScaleModels(this.owner.settings.getValue("userScaleModels", "")));
+    if (localMap.size() > 0)
+    {
+      if (localMap.containsKey(Integer.valueOf(this.scaleModel)))
+      {
+        FrameInfo localFrameInfo = localMap.get(Integer.valueOf(this.scaleModel));
+        // The name includes the path, the model and its size, so a change to a model's dimensions
+        // produces a new cache file instead of reusing a stale one.
+        String str = CountCalculator.buildThumbnailName(this.path, this.scaleModel, localFrameInfo.getWidth(), localFrameInfo.getHeight(), 100);
+        File localFile = CacheConfig.getInstance(this.owner.context).getFile(str);
+        // reuse a cached thumbnail when one is already on disk
+        if ((localFile.exists()) && (localFile.length() > 0L))
+          this.owner.notifyString(this.listener, localFile.getAbsolutePath());
+        else
+          ThumbnailMaker.create(this.path, this.listener).thumbnail(true, this.scaleModel, localFrameInfo.getWidth(), localFrameInfo.getHeight()).save(this.owner.context, str, 100);
+      }
+      else
+      {
+        this.owner.notifyError(this.listener, ResultCode.SDK_ERROR_THUMBNAIL_SCALE_MODE_NOT_EXIST.getCode(), ResultCode.getMessage(ResultCode.SDK_ERROR_THUMBNAIL_SCALE_MODE_NOT_EXIST));
+      }
+    }
+    else
+    {
+      this.owner.notifyError(this.listener, ResultCode.SDK_ERROR_THUMBNAIL_SCALE_MODE_NULL.getCode(), ResultCode.getMessage(ResultCode.SDK_ERROR_THUMBNAIL_SCALE_MODE_NULL));
+    }
+  }
+
+  @Override
+  public final void onResult(int paramInt, String paramString)
+  {
+    this.owner.notifyError(this.listener, paramInt, paramString);
+  }
+}

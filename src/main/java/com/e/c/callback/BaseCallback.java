@@ -1,0 +1,4 @@
+package com.e.c.callback;
+
+public interface BaseCallback {
+}

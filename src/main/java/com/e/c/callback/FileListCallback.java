@@ -1,0 +1,9 @@
+package com.e.c.callback;
+
+import cn.bmob.v3.datatype.BmobFile;
+
+public interface FileListCallback extends IdMessageCallback {
+    public void onProgress(int i);
+
+    public void onFileItem(String localFile, String url, BmobFile bmobFile);
+}

@@ -1,0 +1,5 @@
+package com.e.c.callback;
+
+public interface IdMessageCallback extends BaseCallback {
+    public void onResult(int resultCode, String msg);
+}

@@ -1,0 +1,6 @@
+package com.e.c.callback;
+
+public interface ObjectCallback extends IdMessageCallback {
+
+    public void onObject(Object obj);
+}

@@ -1,0 +1,11 @@
+package com.e.c.protocol;
+
+import com.transfer.core.types.BtpCommand;
+
+public interface Packet {
+    public byte[] getPayload();
+
+    public BtpCommand getKey();
+
+    public short getCommand();
+}

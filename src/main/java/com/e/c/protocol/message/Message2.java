@@ -1,0 +1,5 @@
+package com.e.c.protocol.message;
+
+public interface Message2 {
+    public byte[] serialize();
+}

@@ -1,0 +1,43 @@
+package com.e.c.protocol.message;
+
+import cn.bmob.v3.a.a.thing;
+
+import com.btp.util.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ProgressRequest extends BaseRequest {
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * 文件名
+     */
+    private String fileName;
+
+    /**
+     * 查询类型
+     */
+    private int type;
+
+    public ProgressRequest(String name, int type) {
+        this.fileName = name;
+        // 类型固定为2，忽略传入的参数
+        this.type = 2;
+    }
+
+    @Override
+    public final byte[] serialize() {
+        byte[] data = new byte[0];
+        try {
+            final JSONObject json = new JSONObject();
+            json.put("fn", this.fileName);
+            json.put("t", this.type);
+            Logger.log("GetData5请求发送的json:" + json.toString());
+            data = thing.a(json.toString());
+        } catch (final JSONException e4) {
+            data = thing.a("");
+        }
+        return data;
+    }
+}

@@ -1,0 +1,85 @@
+package com.garrivan.vrstore.adapter;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
+import com.garrivan.vrstore.R;
+import com.garrivan.vrstore.util.AppInitializer;
+import com.garrivan.vrstore.util.ScreenUtil;
+
+/**
+ * Shows detail screenshots as a horizontal run of portrait tiles sized from the screen width.
+ */
+public class DetailsImageAdapter extends RecyclerView.Adapter<DetailsImageAdapter.DetailsImageViewHolder> {
+
+    private Activity activity;
+    private String[] images;
+
+    /**
+     * 图片下载器
+     */
+    private final ImageLoader imageLoader;
+
+    /**
+     * 构造方法
+     *
+     * @param images
+     *            传入的要展示的数据
+     */
+    public DetailsImageAdapter(Activity activity,String[] images) {
+        this.images = images;
+        this.activity = activity;
+        imageLoader = AppInitializer.getImageLoader();
+    }
+
+    // 创建viewHolder:相当于getView里获取convertview
+    @Override
+    public DetailsImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_info_imageview, parent, false);
+
+        return new DetailsImageViewHolder(activity,itemView);
+    }
+
+    // 绑定viewHolder:将数据展示
+    @Override
+    public void onBindViewHolder(DetailsImageViewHolder holder, int position) {
+
+
+        holder.icon.setImageUrl(images[position], imageLoader);
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null images array throws here.
+        return images.length;
+    }
+
+    // 构造ViewHolder
+    public static class DetailsImageViewHolder extends RecyclerView.ViewHolder {
+
+        public NetworkImageView icon;
+
+        public DetailsImageViewHolder(Activity activity,View itemView) {
+            super(itemView);
+
+            // size[0] is taken as the screen width.
+            int [] size = ScreenUtil.getScreenSize(activity);
+            // Tile is half the screen wide and 1.5 times that high. Example: width 1080 gives 540
+            // x 810. Integer division runs first, so an odd width drops a pixel.
+            itemView.getLayoutParams().height = (int) (size[0]/2*1.5);
+            itemView.getLayoutParams().width = size[0]/2;
+
+            icon = (NetworkImageView) itemView.findViewById(R.id.nim_details_item);
+
+        }
+
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.garrivan.vrstore.backend;
+
+import cn.bmob.v3.listener.GetListener;
+
+import com.garrivan.vrstore.model.bean.Apps;
+
+/**
+ * Forwards the fetched app to the DetailLoader.
+ */
+class AppDetailListener extends GetListener<Apps> {
+    final DetailLoader owner;
+
+    AppDetailListener(DetailLoader detailLoader) {
+        owner = detailLoader;
+    }
+
+    @Override
+    public void onSuccess(Apps result) {
+        deliverApp(result);
+    }
+
+    @Override
+    public void onFailure(int i, String s) {
+    }
+
+    public void deliverApp(Apps object) {
+        owner.deliverApp(object);
+    }
+}

@@ -1,0 +1,39 @@
+package com.video.player;
+
+import android.net.Uri;
+
+import com.e.c.callback.FlagCallback;
+import com.e.c.protocol.message.EncryptedResponse;
+import com.video.util.Logger;
+
+/**
+ * Receives the play address from requestPlayUrl and starts playback.
+ */
+final class PlayUrlListener implements FlagCallback {
+    private VideoPlayerActivity activity;
+
+    PlayUrlListener(VideoPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResult(int errorCode, String errorMsg) {
+        activity.showToast("请求播放地址出错："+errorCode+"---"+errorMsg);
+        // Any failure closes the player, so no retry is made here.
+        activity.finish();
+    }
+
+    @Override
+    public final void onFlag(boolean flag, Object obj) {
+        // The result object is assumed to be an EncryptedResponse; its data field is used as the
+        // playable URL.
+        EncryptedResponse response = (EncryptedResponse) obj;
+        Logger.log("MainActivity -requestPlayUrl :解密后真实地址="+response.getEncryptedData());
+        activity.videoUrl = response.getEncryptedData();
+        activity.videoView.setVideoURI(Uri.parse(activity.videoUrl));// 设置视频地址
+        activity.videoView.requestFocus();//得到焦点
+        if (activity.videoView != null) {
+            activity.videoView.start();// 开始播放
+        }
+    }
+}

@@ -76,12 +76,12 @@ class AlbumAPIImpl implements AlbumAPI{
     
     /**
      * Runs synchronously on the calling thread, so the upload methods block until the token round
-     * trip completes; a null response from perform would throw here.
+     * trip completes; a null response from perform gives no token.
      */
     private String getBaiChuanImgToken() {
         Request request = new Request("v2/user/upload_image");
         TokenResponse response = (TokenResponse) request.perform(TokenResponse.class);
-        String token = response.getToken();
+        String token = response == null ? null : response.getToken();
         return token;
     }
 }

@@ -57,8 +57,10 @@ public abstract class AbsHttpStack {
      * @return {@link com.umeng.comm.core.nets.Response}
      */
     protected Response parseResponse(Request<?> request, JSONObject jsonObject) {
-        // The request decides the concrete Response type; a null result is passed back unparsed.
-        Response response = request.createResponse(jsonObject);
+        // The request decides the concrete Response type (a plain Response without a request); a
+        // null result is passed back unparsed.
+        Response response = request == null ? new Response(jsonObject)
+                : request.createResponse(jsonObject);
         if (response != null) {
             response.parseJsonResult();
         }

@@ -24,8 +24,6 @@ import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.InflaterInputStream;
 
-import org.a.a.a.a.a.b_2;
-import org.a.a.a.a.g;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -43,6 +41,9 @@ import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.message.AbstractHttpMessage;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
@@ -109,7 +110,7 @@ public class NetworkFlinger extends AbsHttpStack {
         // ensure the request is valid
         if (request == null) {
             Log.e(TAG, "### The Http request is null.");
-            // request is null here, so this call goes through parseResponse with a null request.
+            // With no request, parseResponse answers a plain Response carrying the -1 error.
             response = (T)nullResponse(request);
             return response;
         }
@@ -342,13 +343,13 @@ public class NetworkFlinger extends AbsHttpStack {
      * @throws UnsupportedEncodingException
      */
     @SuppressWarnings("deprecation")
-    private void addListParams(g entity, String paramName,
+    private void addListParams(MultipartEntity entity, String paramName,
             List<String> list) throws UnsupportedEncodingException {
 
         for (String item : list) {
             // Each list item is added as its own part under the same name, so the server gets
             // repeated fields.
-            entity.a(paramName, new org.a.a.a.a.a.g(item));
+            entity.addPart(paramName, new StringBody(item));
         }
     }
 
@@ -380,7 +381,7 @@ public class NetworkFlinger extends AbsHttpStack {
         // With body or file params the "content" JSON is not sent; only the multipart entity is
         // set.
         if (hasBodyParams(req)) {
-            g entity = new g();
+            MultipartEntity entity = new MultipartEntity();
 
             // 添加同名参数
             addBodyParams(entity, params);
@@ -406,7 +407,7 @@ public class NetworkFlinger extends AbsHttpStack {
     @SuppressWarnings({
             "deprecation", "unchecked"
     })
-    private void addBodyParams(g entity, Map<String, Object> params)
+    private void addBodyParams(MultipartEntity entity, Map<String, Object> params)
             throws UnsupportedEncodingException {
         for (String key : params.keySet()) {
             Object item = params.get(key);
@@ -416,8 +417,8 @@ public class NetworkFlinger extends AbsHttpStack {
             } else {
                 // Non-list values go through toString and are encoded with the platform's default
                 // charset, unlike the UTF-8 form path.
-                entity.a(key,
-                        new org.a.a.a.a.a.g(params.get(key).toString(), Charset.defaultCharset()));
+                entity.addPart(key,
+                        new StringBody(params.get(key).toString(), Charset.defaultCharset()));
             }
         }
     }
@@ -429,7 +430,7 @@ public class NetworkFlinger extends AbsHttpStack {
      * @param listParams
      */
     @SuppressWarnings("deprecation")
-    private void addBinaryParams(g entity, List<RequestParams.FilePair> listParams) {
+    private void addBinaryParams(MultipartEntity entity, List<RequestParams.FilePair> listParams) {
         for (RequestParams.FilePair p : listParams) {
             byte[] binaryData = p.mBinaryData;
             // Empty or null byte arrays are skipped, so no part is sent for them.
@@ -438,8 +439,8 @@ public class NetworkFlinger extends AbsHttpStack {
                 // "1700000000000".
                 String fileName = TextUtils.isEmpty(p.mFileName) ? (System.currentTimeMillis() + "")
                         : p.mFileName;
-                b_2 body = new b_2(binaryData, fileName);
-                entity.a(p.mParamName, body);
+                ByteArrayBody body = new ByteArrayBody(binaryData, fileName);
+                entity.addPart(p.mParamName, body);
             }
         }
     }

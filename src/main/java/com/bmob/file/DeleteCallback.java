@@ -5,10 +5,10 @@ import java.nio.ByteBuffer;
 import com.e.c.callback.CompleteCallback;
 import com.e.c.callback.FinishCallback;
 import com.e.c.receive.ReceiveDataHandler;
-import com.sdk.net.request.BaseRequest;
+import com.sdk.core.request.BaseRequest;
 import com.sdk.net.request.FetchRequest;
 import com.sdk.net.request.RequestManager;
-import com.cloudfile.transfer.request.RequestStatus;
+import com.sdk.core.request.RequestState;
 
 /**
  * The delete path sends a FetchRequest for the given name once the socket connects.
@@ -35,7 +35,7 @@ final class DeleteCallback
     // used as the id.
     RequestManager.requestCount = 1 + RequestManager.requestCount;
     BaseRequest localBaseRequest = localRequestManager.addRequest(new FetchRequest(RequestManager.requestCount, this.path, this.listener));
-    localBaseRequest.setExtraCode(RequestStatus.START);
+    localBaseRequest.setState(RequestState.START);
     ByteBuffer localByteBuffer = localBaseRequest.encode();
     FileTransfer.sharedSocket.send(localByteBuffer);
     // Sending the receive handler right after the request lets the reply reach the FinishCallback.

@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import com.e.c.callback.CompleteCallback;
 import com.e.c.callback.MessageCallback;
 import com.e.c.receive.ReceiveDataHandler;
-import com.cloudfile.transfer.request.RequestStatus;
+import com.sdk.core.request.RequestState;
 
 /**
  * Sends a pre-encoded download request after connecting. The buffer was encoded before the connect
@@ -32,7 +32,7 @@ final class DownloadCallback
   {
     // mode is the request state captured when it was encoded, not read again now. Any other state
     // sends nothing.
-    if ((this.mode == RequestStatus.START) || (this.mode == RequestStatus.RESUME))
+    if ((this.mode == RequestState.START) || (this.mode == RequestState.RESUME))
     {
       FileTransfer.sharedSocket.send(this.buffer);
       FileTransfer.sharedSocket.send(new ReceiveDataHandler(this.owner.context, FileTransfer.sharedSocket));

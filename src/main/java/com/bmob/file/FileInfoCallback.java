@@ -5,10 +5,10 @@ import java.nio.ByteBuffer;
 import com.e.c.callback.CompleteCallback;
 import com.e.c.callback.FileCallback;
 import com.e.c.receive.ReceiveDataHandler;
-import com.sdk.net.request.BaseRequest;
+import com.sdk.core.request.BaseRequest;
 import com.sdk.net.request.FileInfoRequest;
 import com.sdk.net.request.RequestManager;
-import com.cloudfile.transfer.request.RequestStatus;
+import com.sdk.core.request.RequestState;
 
 /**
  * Creates and sends the file-info request only after connecting, so its id is taken at send time.
@@ -34,7 +34,7 @@ final class FileInfoCallback
     // The id comes from the shared static counter, incremented without synchronisation.
     RequestManager.requestCount = 1 + RequestManager.requestCount;
     BaseRequest localBaseRequest = localRequestManager.addRequest(new FileInfoRequest(RequestManager.requestCount, this.path, this.listener));
-    localBaseRequest.setExtraCode(RequestStatus.START);
+    localBaseRequest.setState(RequestState.START);
     ByteBuffer localByteBuffer = localBaseRequest.encode();
     FileTransfer.sharedSocket.send(localByteBuffer);
     // A ReceiveDataHandler is queued after each request to read the reply on the same socket.

@@ -21,13 +21,13 @@ import com.e.c.callback.TextCallback;
 import com.transfer.core.types.MimeTypes;
 import com.transfer.core.types.ResultCode;
 import com.e.c.protocol.message.FileDetail;
-import com.sdk.net.request.BaseRequest;
+import com.sdk.core.request.BaseRequest;
 import com.sdk.net.request.QueryRequest;
 import com.sdk.net.request.RequestManager;
-import com.cloudfile.transfer.request.RequestStatus;
-import com.cloudfile.util.Constants2;
-import com.cloudfile.util.CountCalculator;
-import com.cloudfile.util.Logger;
+import com.sdk.core.request.RequestState;
+import com.sdk.util.Constants2;
+import com.sdk.util.CountCalculator;
+import com.sdk.util.Logger;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -70,6 +70,7 @@ public class FileTransfer extends SocketManager
     this.context = paramContext;
     this.settings = new cn.bmob.v3.c.i(paramContext);
     this.requestQueue = RequestManager.getInstance(this.context);
+    CacheConfig.getInstance(paramContext).registerMessageTypes(null);
   }
 
   public void createResizedThumbnail(String paramString, int paramInt1, int paramInt2, int paramInt3, TextCallback paramTextCallback)
@@ -124,7 +125,7 @@ public class FileTransfer extends SocketManager
         String str2 = "/" + paramString1;
         String str3 = "?t=2&a=" + paramString3 + "&e=" + l3;
         // URL-safe Base64 of the signed path
-        String str4 = new String(Base64.encode(thing.I(str2, paramString4), 0), Constants2.CHARSET).replace("+", "-").replace("/", "_");
+        String str4 = new String(Base64.encode(thing.I(str2, paramString4), Base64.NO_WRAP), Constants2.CHARSET).replace("+", "-").replace("/", "_");
         str1 = paramString2 + str3 + "&token=" + str4;
       }
     }
@@ -201,10 +202,10 @@ public class FileTransfer extends SocketManager
       {
         Logger.log(FileTransfer.class, "-----------已经存在Download request---------------------------");
       }
-      localBaseRequest.setExtraCode(RequestStatus.START);
+      localBaseRequest.setState(RequestState.START);
       ByteBuffer localByteBuffer = localBaseRequest.encode();
       Class localClass2 = FileTransfer.class;
-      int m = localBaseRequest.getExtraCode();
+      int m = localBaseRequest.getState();
       Logger.log(localClass2, "-----------Download request当前状态：" + m);
       // Unlike the other calls, this one passes false to connect.
       connect(this.context, false, new DownloadCallback(this, paramMessageCallback, m, localByteBuffer));

@@ -4,7 +4,7 @@ import cn.bmob.v3.datatype.BmobFile;
 
 import com.e.c.callback.BatchCallback;
 import com.e.c.callback.FileListCallback;
-import com.cloudfile.util.CountCalculator;
+import com.sdk.util.CountCalculator;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import com.e.c.callback.CompleteCallback;
 import com.e.c.callback.TextCallback;
 import com.transfer.core.types.ResultCode;
 import com.e.c.protocol.message.FrameInfo;
-import com.cloudfile.util.CountCalculator;
+import com.sdk.util.CountCalculator;
 
 /**
  * Builds a local thumbnail using the width and height of the chosen server scale model, always at

@@ -8,9 +8,9 @@ import com.e.c.callback.PairCallback;
 import com.transfer.core.types.ResultCode;
 import com.e.c.protocol.message.FrameInfo;
 import com.e.c.receive.ReceiveDataHandler;
-import com.sdk.net.request.BaseRequest;
-import com.cloudfile.transfer.request.RequestStatus;
-import com.cloudfile.util.CountCalculator;
+import com.sdk.core.request.BaseRequest;
+import com.sdk.core.request.RequestState;
+import com.sdk.util.CountCalculator;
 
 /**
  * Checks the thumbnail model id against the server-provided scale models before sending the
@@ -43,7 +43,7 @@ final class ThumbnailCallback
       {
         // The state is reset to START just before encoding, so the request was queued in
         // createThumbnail but not sent until now.
-        this.request.setExtraCode(RequestStatus.START);
+        this.request.setState(RequestState.START);
         ByteBuffer localByteBuffer = this.request.encode();
         FileTransfer.sharedSocket.send(localByteBuffer);
         FileTransfer.sharedSocket.send(new ReceiveDataHandler(this.owner.context, FileTransfer.sharedSocket));

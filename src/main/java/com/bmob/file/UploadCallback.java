@@ -6,9 +6,9 @@ import com.e.c.callback.CompleteCallback;
 import com.e.c.callback.FileListCallback;
 import com.transfer.core.types.ResultCode;
 import com.e.c.receive.ReceiveDataHandler;
-import com.sdk.net.request.BaseRequest;
-import com.cloudfile.transfer.request.RequestStatus;
-import com.cloudfile.util.Logger;
+import com.sdk.core.request.BaseRequest;
+import com.sdk.core.request.RequestState;
+import com.sdk.util.Logger;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -60,14 +60,14 @@ final class UploadCallback
     {
       Logger.log(FileTransfer.class, "-----------已经存在upload request---------------------------");
     }
-    localBaseRequest.setExtraCode(RequestStatus.START);
+    localBaseRequest.setState(RequestState.START);
     ByteBuffer localByteBuffer = localBaseRequest.encode();
     Class localClass2 = FileTransfer.class;
-    int i = localBaseRequest.getExtraCode();
+    int i = localBaseRequest.getState();
     Logger.log(localClass2, "-----------upload request当前状态：" + i);
     // The request and receive handler are sent only in START or RESUME state. Otherwise nothing is
     // sent and the callback is never called.
-    if ((i == RequestStatus.START) || (i == RequestStatus.RESUME))
+    if ((i == RequestState.START) || (i == RequestState.RESUME))
     {
       FileTransfer.sharedSocket.send(localByteBuffer);
       FileTransfer.sharedSocket.send(new ReceiveDataHandler(this.owner.context, FileTransfer.sharedSocket));

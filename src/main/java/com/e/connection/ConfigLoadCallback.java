@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.e.c.callback.ErrorCallback;
 import com.e.c.receive.ReceiveDataHandler;
-import com.sdk.net.request.BaseRequest;
+import com.sdk.core.request.BaseRequest;
 import com.sdk.net.request.RequestManager;
 import com.sdk.net.socket.AsyncSocket;
 import com.sdk.net.socket.Connection;

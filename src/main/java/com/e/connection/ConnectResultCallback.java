@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.e.c.callback.ErrorCallback;
 import com.e.c.callback.ObjectCallback;
-import com.sdk.core.status.StatusCode;
+import com.transfer.core.types.ResultCode;
 import com.sdk.net.socket.Connection;
 
 /**
@@ -32,7 +32,7 @@ final class ConnectResultCallback implements ErrorCallback {
     @Override
     public final void onErrorWithConnection(Connection socket, int errorCode, String message) {
 
-        if (errorCode == StatusCode.Success.getCode()) {
+        if (errorCode == ResultCode.Success.getCode()) {
             SocketManager.sharedSocket = socket;
             socket.setCloseCallback(manager.socketListener);
             callback.onObject(socket);

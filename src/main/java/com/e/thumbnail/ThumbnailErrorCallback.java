@@ -1,7 +1,7 @@
 package com.e.thumbnail;
 
 /**
- * Runs on the main thread and passes the error code and message to the listener's onError; it
+ * Runs on the main thread and passes the error code and message to the listener's onResult; it
  * skips this when no listener is set.
  */
 final class ThumbnailErrorCallback implements Runnable {
@@ -21,7 +21,7 @@ final class ThumbnailErrorCallback implements Runnable {
     @Override
     public final void run() {
         if (thumbnail.listener != null) {
-            thumbnail.listener.onError(code, message);
+            thumbnail.listener.onResult(code, message);
         }
     }
 }

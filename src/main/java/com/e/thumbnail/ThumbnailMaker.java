@@ -14,7 +14,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.e.c.callback.TextCallback;
-import com.sdk.core.status.StatusCode;
+import com.transfer.core.types.ResultCode;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -82,7 +82,7 @@ public final class ThumbnailMaker {
         // was.
         Bitmap bitmap = com.sdk.util.CountCalculator.loadBitmap(this.sourcePath);
         if (bitmap == null) {
-            notifyError(StatusCode.SDK_ERROR_THUMBNAIL_CREATE_FAIL.getCode(), StatusCode.getMessage(StatusCode.SDK_ERROR_THUMBNAIL_CREATE_FAIL));
+            notifyError(ResultCode.SDK_ERROR_THUMBNAIL_CREATE_FAIL.getCode(), ResultCode.getMessage(ResultCode.SDK_ERROR_THUMBNAIL_CREATE_FAIL));
         } else {
             this.bitmap = bitmap.copy(bitmap.getConfig(), true);
             recycleBitmap(bitmap);
@@ -193,9 +193,9 @@ public final class ThumbnailMaker {
                 ow = this.bitmap.getWidth();
                 oh = this.bitmap.getHeight();
                 canvas.setDrawFilter(new PaintFlagsDrawFilter(Paint.DITHER_FLAG, Paint.FILTER_BITMAP_FLAG));
-                // Both limits are compared with the source width, and the scale depends on
+                // Each limit is compared with its own source side, and the scale depends on
                 // orientation: portrait follows the width ratio, landscape the height ratio.
-                if (width < ow && height < ow) {
+                if (width < ow && height < oh) {
                     float sw;
                     float sh;
 
@@ -263,7 +263,7 @@ public final class ThumbnailMaker {
             post2(new ThumbnailCallback(this, target));
 
         } else {
-            notifyError(StatusCode.SDK_ERROR_THUMBNAIL_CREATE_FAIL.getCode(), StatusCode.getMessage(StatusCode.SDK_ERROR_THUMBNAIL_CREATE_FAIL));
+            notifyError(ResultCode.SDK_ERROR_THUMBNAIL_CREATE_FAIL.getCode(), ResultCode.getMessage(ResultCode.SDK_ERROR_THUMBNAIL_CREATE_FAIL));
         }
     }
 

@@ -108,12 +108,11 @@ public class DownloadCommand extends BaseCommand {
 				Logger.log("CommandGetData0---->获取开发者配置信息:" + json);
 				ServerConfig config = new ServerConfig(jsonObject);
 				
-				sharedPreference.C("userDns", config.getRevision());
+				sharedPreference.C("userDns", config.getUserId());
 				sharedPreference.C("userFileLimit", String.valueOf(config.getFileSizeLimit()));
-				sharedPreference.C("userScaleModels", CountCalculator.format(config.getTemplateFileName()));
-				// Stores the server start time as-is here, while type 3 stores the difference from
-				// local time instead.
-				sharedPreference.setLongValue("server_interval", config.getStartTime());
+				sharedPreference.C("userScaleModels", CountCalculator.format(config.getFrames()));
+				// Stores the difference between local time and the server's time, as type 3 does.
+				sharedPreference.setLongValue("server_interval", System.currentTimeMillis() / 1000 - config.getStartTime());
 				//直接进行完毕回调
 				CompleteCallback complete = (CompleteCallback)callback;
 				// A null callback is skipped here, but other branches call or cast theirs without

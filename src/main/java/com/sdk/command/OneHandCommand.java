@@ -75,7 +75,7 @@ public class OneHandCommand extends BaseCommand{
 				byte[] bufIP = isa.getAddress().getAddress();
 				int IPLength = bufIP.length;
 				byte[] desKey = new byte[8];//采用DES算法
-				byte[] bufDid = did.getBytes(Constants2.charset);//转换成字节
+				byte[] bufDid = did.getBytes(Constants2.CHARSET);//转换成字节
 				int didIndex = 0;
 				for(int i = 0; i < desKey.length;i++){
 					if(i < IPLength){

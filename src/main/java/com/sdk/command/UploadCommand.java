@@ -160,7 +160,7 @@ public class UploadCommand extends BaseCommand {
 	private void handleUploadResponse(BizResponse bizResponse) {
 		
 		int seq;
-		stateHolder.setPayload(RequestState.RUNNING);
+		stateHolder.setState(RequestState.RUNNING);
 		
 		stage = bizResponse.getStatus();
 		
@@ -353,7 +353,7 @@ public class UploadCommand extends BaseCommand {
 				
 			} else {
 				cancelled = true;
-				stateHolder.setPayload(RequestState.FAILED);
+				stateHolder.setState(RequestState.FAILED);
 				//socket连接失败
 				notifyError(this.callback, 
 						ResultCode.SDK_ERROR_CONNECT_SOCKET_FAIL.getCode(), 
@@ -364,7 +364,7 @@ public class UploadCommand extends BaseCommand {
 			
 		} catch (Exception e) {
 			cancelled = true;
-			stateHolder.setPayload(RequestState.FAILED);
+			stateHolder.setState(RequestState.FAILED);
 			notifyError(this.callback, ResultCode.SDK_ERROR_UPLOADING_EXCEPTION.getCode(), e.getLocalizedMessage());
 		}
 	}
@@ -375,7 +375,7 @@ public class UploadCommand extends BaseCommand {
 		// Finished and DONE are set before the request is removed, so pollers see completion
 		// first.
 		this.finished = true;
-		stateHolder.setPayload(RequestState.DONE);
+		stateHolder.setState(RequestState.DONE);
 		RequestManager.getInstance(context).removeRequest(this.getCommandType(), this.getDataType());
 	}
 	

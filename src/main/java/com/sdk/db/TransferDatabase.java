@@ -392,8 +392,11 @@ public final class TransferDatabase {
 	public final synchronized List<PingTask> queryTasks(Context context, boolean onlyUndone, int limit) {
 		List<PingTask> list = new ArrayList<PingTask>();
 		if (database != null && database.isOpen()) {
-			// Every task row is read; onlyUndone and limit do not affect the query.
-			Cursor cursor = database.rawQuery("SELECT * from task", null);
+			// Tasks marked done (state 1) are left out when onlyUndone is set; a negative limit reads
+			// every row.
+			Cursor cursor = onlyUndone
+					? database.rawQuery("SELECT * from task WHERE state != ? LIMIT ?", new String[] { "1", String.valueOf(limit) })
+					: database.rawQuery("SELECT * from task LIMIT ?", new String[] { String.valueOf(limit) });
 			while (cursor.moveToNext()) {
 				String edata = cursor.getString(cursor.getColumnIndex("edata"));
 				String eftype = cursor.getString(cursor.getColumnIndex("eftype"));

@@ -2,7 +2,7 @@ package com.e.c.cache;
 
 import com.transfer.core.types.BtpCommand;
 import com.sdk.command.Command;
-import com.sdk.net.session.Connection;
+import com.sdk.net.socket.Connection;
 
 import java.net.SocketAddress;
 

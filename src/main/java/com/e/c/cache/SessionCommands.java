@@ -3,7 +3,7 @@ package com.e.c.cache;
 import com.transfer.core.types.BtpCommand;
 import com.sdk.command.Command;
 import com.sdk.command.CommandRegistry;
-import com.sdk.net.session.Connection;
+import com.sdk.net.socket.Connection;
 
 import java.util.concurrent.ConcurrentHashMap;
 

@@ -1,6 +1,6 @@
 package com.e.c.callback;
 
-import com.sdk.net.session.Connection;
+import com.sdk.net.socket.Connection;
 
 public interface ErrorCallback extends BaseCallback {
     public void onError(int code, String msg);

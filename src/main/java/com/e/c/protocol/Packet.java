@@ -8,4 +8,8 @@ public interface Packet {
     public BtpCommand getKey();
 
     public short getCommand();
+
+    public default byte[] getData() {
+        return getPayload();
+    }
 }

@@ -11,10 +11,10 @@ import com.sdk.net.request.RequestManager;
 import com.transfer.core.types.BtpCommand;
 import com.e.c.protocol.BasicPacket;
 import com.sdk.command.Command;
-import com.sdk.net.session.Connection;
+import com.sdk.net.socket.Connection;
 import com.sdk.net.session.DataPacket;
 import com.sdk.net.session.handler.DataHandler;
-import com.sdk.log.Logger;
+import com.sdk.util.Logger;
 
 import java.net.InetSocketAddress;
 import java.net.SocketAddress;

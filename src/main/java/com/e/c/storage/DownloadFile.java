@@ -8,7 +8,7 @@ import com.transfer.core.types.CommandTypes;
 import com.e.c.protocol.message.BizResponse;
 import com.e.c.protocol.message.UploadFileRequest;
 import com.sdk.db.TransferDatabase;
-import com.sdk.log.Logger;
+import com.sdk.util.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

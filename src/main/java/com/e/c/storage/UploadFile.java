@@ -162,7 +162,7 @@ public final class UploadFile {
 	}
 	
 	private int getUploadedBlocks(){
-		return TransferDatabase.getInstance(this.context).getDownloadPoint(getFilePath());
+		return TransferDatabase.getInstance(this.context).getDownloadPoint(this.fileConfig.getFileName());
 		
 	}
 	

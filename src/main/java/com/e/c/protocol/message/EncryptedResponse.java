@@ -7,7 +7,7 @@ import cn.bmob.v3.a.a.thing;
 import com.transfer.core.types.BtpCommand;
 import com.transfer.core.types.CipherType;
 import com.sdk.net.protocol.crypto.CipherUtil;
-import com.btp.util.Constants2;
+import com.sdk.util.Constants2;
 
 import org.json.JSONException;
 import org.json.JSONObject;

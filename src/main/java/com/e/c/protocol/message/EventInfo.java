@@ -55,7 +55,7 @@ public final class EventInfo {
     public EventInfo(final JSONObject json) throws JSONException {
         this.eventId = json.has("eid") ? json.getLong("eid") : 0;
         this.ip = json.getString("ip");
-        this.backupIp = json.getString("ip");
+        this.backupIp = json.getString("bip");
         this.eventType = (short) json.getInt("et");
         this.eventDesc = json.getString("ed");
         this.eventFlag = json.getLong("ef");

@@ -2,7 +2,7 @@ package com.e.c.protocol.message;
 
 import cn.bmob.v3.a.a.thing;
 
-import com.btp.util.Logger;
+import com.sdk.util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -7,11 +7,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class FrameBatch {
-    public FrameBatch() {
+public final class ServerConfig {
+    public ServerConfig() {
     }
 
-    public FrameBatch(final JSONObject json) throws JSONException {
+    public ServerConfig(final JSONObject json) throws JSONException {
         this.fileSizeLimit = json.getLong("fzl");
         this.userId = json.getString("ud");
         this.startTime = json.getLong("st");

@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +38,7 @@ import javax.imageio.ImageIO;
  * speaking the protocol as the client code fixes it. Frames are [u16 length][u16 id][u8 command]
  * [payload] and every answer starts with a u16 status (0 = success, the client adds 30000). It
  * answers both handshakes (the job-server address travels AES- and DES-encrypted), the address
- * tracker, the GetBusiData work types ([u16 type][JSON] both ways), uploads block by block and
+ * tracker, the GetBusiData work types (video play addresses, slicing and statistics among them) ([u16 type][JSON] both ways), uploads block by block and
  * downloads of stored files block by block. Files are kept in a folder on disk, which a small
  * HTTP server also serves under /files/, so the URLs handed out work.
  */
@@ -48,6 +49,8 @@ public class TransferServer {
     /** upload stages and download controls, as the client's CommandTypes */
     static final int WAIT = 1, FINISH = 4, START = 0;
     static final int BLOCK_SIZE = 8192;
+    /** the stand-in's bit rate for slicing: a segment of n seconds holds n times this many bytes */
+    static final int SEGMENT_BYTES_PER_SECOND = 10000;
     /** the thumbnail models: id, width, height */
     static final int[][] MODELS = {{1, 100, 100}, {2, 200, 150}};
 
@@ -57,6 +60,8 @@ public class TransferServer {
     public final List<JSONObject> addressEvents = new CopyOnWriteArrayList<JSONObject>();
     /** the network-test reports received (GetData2 bodies) */
     public final List<JSONObject> reports = new CopyOnWriteArrayList<JSONObject>();
+    /** the playback statistics received (GetData6 bodies) */
+    public final List<JSONObject> playReports = new CopyOnWriteArrayList<JSONObject>();
 
     private final ServerSocket mServerSocket;
     private final HttpServer mHttp;
@@ -177,7 +182,7 @@ public class TransferServer {
                     case BUSI_DATA: {
                         int workType = ((body[0] & 0xff) << 8) | (body[1] & 0xff);
                         JSONObject request = json(Arrays.copyOfRange(body, 2, body.length));
-                        Object answer = busiData(client, workType, request);
+                        Object answer = busiData(client, id, workType, request);
                         if (answer == null) {
                             send(client, id, command, status(1));
                         } else {
@@ -241,7 +246,7 @@ public class TransferServer {
     /**
      * The JSON answer of a GetBusiData work type, or null for a failure status.
      */
-    private Object busiData(Socket client, int workType, JSONObject request)
+    private Object busiData(Socket client, short id, int workType, JSONObject request)
             throws IOException, JSONException {
         switch (workType) {
             case 0: {
@@ -261,6 +266,20 @@ public class TransferServer {
             case 3:
                 return new JSONObject().put("ip", client.getInetAddress().getHostAddress())
                         .put("st", System.currentTimeMillis() / 1000);
+            case 4:
+                return slice(client, id, request);
+            case 5: {
+                File video = stored(request.getString("fn"));
+                if (video == null || !video.isFile()) {
+                    return null;
+                }
+                return new JSONObject().put("rc", 0).put("au", "").put("aut", 0).put("ru",
+                        Base64.getEncoder().encodeToString(encrypt("AES", playUrlKey(id),
+                                text(host() + "/files/" + video.getName()))));
+            }
+            case 6:
+                playReports.add(request);
+                return new JSONObject().put("r", 1);
             case 7: {
                 File file = stored(request.getString("filename"));
                 return file != null && file.isFile() ? detail(file.getName()) : null;
@@ -272,6 +291,35 @@ public class TransferServer {
             default:
                 return null;
         }
+    }
+
+    /** the key of a play address: the answer's id and command, then 1..9 and 0..3 */
+    private static byte[] playUrlKey(short id) {
+        return new byte[] {(byte) (id >> 8), (byte) id, BUSI_DATA, 1, 2, 3, 4, 5, 6, 7, 8, 9, 0, 1, 2, 3};
+    }
+
+    /**
+     * Cuts a stored video into segments of "tst" seconds, stored as [name]_[n].ts: a progress
+     * answer, then the segments' URLs.
+     */
+    private JSONObject slice(Socket client, short id, JSONObject request)
+            throws IOException, JSONException {
+        File video = stored(request.getString("sfn"));
+        if (video == null || !video.isFile()) {
+            return null;
+        }
+        send(client, id, BUSI_DATA, status(0), shortBytes(4),
+                text(new JSONObject().put("s", 9).put("p", 50).toString()));
+        byte[] data = Files.readAllBytes(video.toPath());
+        int segment = request.getInt("tst") * SEGMENT_BYTES_PER_SECOND;
+        StringBuilder urls = new StringBuilder();
+        for (int from = 0, n = 0; from < data.length; from += segment, n++) {
+            String name = video.getName() + "_" + n + ".ts";
+            Files.write(stored(name).toPath(),
+                    Arrays.copyOfRange(data, from, Math.min(data.length, from + segment)));
+            urls.append(n == 0 ? "" : ",").append(host()).append("/files/").append(name);
+        }
+        return new JSONObject().put("s", 3).put("p", 100).put("urls", urls.toString());
     }
 
     /** where a stored file is found: its path under the configured prefix, and its full URL */

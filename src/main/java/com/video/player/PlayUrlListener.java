@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.e.c.callback.FlagCallback;
 import com.e.c.protocol.message.EncryptedResponse;
-import com.video.util.Logger;
+import com.sdk.util.Logger;
 
 /**
  * Receives the play address from requestPlayUrl and starts playback.
@@ -30,9 +30,10 @@ final class PlayUrlListener implements FlagCallback {
         EncryptedResponse response = (EncryptedResponse) obj;
         Logger.log("MainActivity -requestPlayUrl :解密后真实地址="+response.getEncryptedData());
         activity.videoUrl = response.getEncryptedData();
-        activity.videoView.setVideoURI(Uri.parse(activity.videoUrl));// 设置视频地址
-        activity.videoView.requestFocus();//得到焦点
+        // The player is gone when the screen was closed before the address came back.
         if (activity.videoView != null) {
+            activity.videoView.setVideoURI(Uri.parse(activity.videoUrl));// 设置视频地址
+            activity.videoView.requestFocus();//得到焦点
             activity.videoView.start();// 开始播放
         }
     }

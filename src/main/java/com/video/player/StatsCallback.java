@@ -1,7 +1,7 @@
 package com.video.player;
 
 import com.e.c.callback.CompleteCallback;
-import com.video.util.Logger;
+import com.sdk.util.Logger;
 
 /**
  * Only logs the outcome of the statistics report; the activity argument is not kept.

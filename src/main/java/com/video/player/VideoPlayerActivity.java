@@ -18,7 +18,7 @@ import cn.bmob.v3.c.of;
 import com.e.c.protocol.message.StreamRequest;
 import com.video.player.widget.PlayerController;
 import com.video.player.widget.PlayerView;
-import com.video.util.Logger;
+import com.sdk.util.Logger;
 
 @SuppressLint("HandlerLeak") @TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompletionListener{

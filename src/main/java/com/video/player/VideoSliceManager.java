@@ -10,6 +10,7 @@ import com.e.c.protocol.message.StreamRequest;
 import com.sdk.net.request.RequestManager;
 import com.transfer.core.types.ResultCode;
 import com.e.connection.SocketManager;
+import com.bmob.file.CacheConfig;
 
 /**
  * Process-wide singleton; every request first connects the shared socket, then sends from a
@@ -43,6 +44,7 @@ public class VideoSliceManager extends SocketManager{
 		this.context = context;
 		// The engine is read by the callbacks in onComplete, so it must be set before any connect.
 		engine =RequestManager.getInstance(this.context);
+		CacheConfig.getInstance(context).registerMessageTypes(null);
 	}
 
 

@@ -20,6 +20,7 @@ import com.e.c.storage.UploadFile;
 import com.e.connection.SocketManager;
 import com.sdk.db.TransferDatabase;
 import com.sdk.net.request.RequestManager;
+import com.video.player.VideoSliceManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,6 +62,7 @@ public abstract class TransferTestBase {
         forget(DownloadFile.class, "instance");
         forget(UploadFile.class, "instance");
         forget(SocketManager.class, "sharedSocket");
+        forget(VideoSliceManager.class, "instance");
         Field databases = TransferDatabase.class.getDeclaredField("instances");
         databases.setAccessible(true);
         Field database = TransferDatabase.class.getDeclaredField("database");

@@ -66,6 +66,14 @@ public final class RequestManager {
         return request;
     }
 
+    /**
+     * Registers a video request, which is answered like any other request.
+     */
+    public com.video.core.request.BaseRequest addRequest(com.video.core.request.BaseRequest request) {
+        addRequest(request.getRequest());
+        return request;
+    }
+
     private synchronized BaseRequest add(BtpCommand type, int workType, Object callback,
             Message2 body) {
         requestCount++;

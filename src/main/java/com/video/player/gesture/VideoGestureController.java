@@ -130,8 +130,8 @@ public final class VideoGestureController {
 				Log.i("smile", "mOldX = " + mOldX + "e2 X= " + e2.getX()
 						+ ",x_changed" + x_changed + ",xgesturesize="
 						+ xgesturesize + ",jump = " + jump);
-				// Only mostly vertical drags act: vertical movement times 2 must exceed horizontal
-				// movement. So a seek needs a steep drag.
+				// Mostly vertical drags (vertical movement times 2 exceeds horizontal movement) act
+				// at the edges; other drags seek when they start in the bottom quarter.
 				if (Math.abs(e2.getY(0) - mOldY) * 2 > Math.abs(e2.getX(0)
 						- mOldX)) {
 					// 右侧垂直手势，控制音量大小
@@ -146,10 +146,10 @@ public final class VideoGestureController {
 								/ (float) (screenHeight);
 						owner.listener.adjustBrightness(gesturesize);
 					}
-					// 底部水平手势，控制进度
-					else if (mOldY > screenHeight * 3.0 / 4) {
-						owner.listener.seekBy(jump);
-					}
+				}
+				// 底部水平手势，控制进度
+				else if (mOldY > screenHeight * 3.0 / 4) {
+					owner.listener.seekBy(jump);
 				}
 
 			}

@@ -22,6 +22,6 @@ class ApkDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Builder calls set the title, message, delete and cancel buttons, then show the dialog.
-        new AlertDialog.Builder(this.adapter.context).a("删除").b("是否删除当前安装文件").b("删除",new DeleteConfirmListener(this)).a("取消",null).c();
+        new AlertDialog.Builder(this.adapter.context).setTitle("删除").setMessage("是否删除当前安装文件").setPositiveButton("删除",new DeleteConfirmListener(this)).setNegativeButton("取消",null).show();
     }
 }

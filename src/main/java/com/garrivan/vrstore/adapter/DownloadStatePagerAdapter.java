@@ -2,7 +2,7 @@ package com.garrivan.vrstore.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.c.ax;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Download screen tabs; the titles array has two entries, so a third fragment makes getPageTitle
  * throw.
  */
-public class DownloadStatePagerAdapter extends ax {
+public class DownloadStatePagerAdapter extends FragmentStatePagerAdapter {
     private List<Fragment> fragments;
     private String[] titles = {"正在下载", "安装文件"};
 

@@ -41,8 +41,8 @@ public class StorePagerAdapter extends PagerAdapter{
         if(!fragment.isAdded()){
             FragmentTransaction transaction = this.fragmentManager.beginTransaction();
             transaction.add(fragment, fragment.getClass().getSimpleName());
-            transaction.h();
-            this.fragmentManager.c();
+            transaction.commit();
+            this.fragmentManager.executePendingTransactions();
         }
 
         // Views are attached only once; pages that were already added keep their place in the

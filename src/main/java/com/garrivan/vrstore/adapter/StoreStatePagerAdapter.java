@@ -2,7 +2,7 @@ package com.garrivan.vrstore.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.c.ax;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Pages are indexed by position; the titles array has three entries, so more than three fragments
  * makes getPageTitle throw.
  */
-public class StoreStatePagerAdapter extends ax {
+public class StoreStatePagerAdapter extends FragmentStatePagerAdapter {
     private List<Fragment> fragments;
     private String[] titles = {"最新上架", "热门下载", "玩家推荐"};
 

@@ -3,7 +3,7 @@ package com.garrivan.vrstore.fragment;
 import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
-import android.support.v7.a.m;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.garrivan.vrstore.model.HomePresenter;
 
 public class HomeFragment extends Fragment {
 
-    private m activity;
+    private AppCompatActivity activity;
 
     public HomeFragment() {
         // Required empty public constructor
@@ -40,7 +40,7 @@ public class HomeFragment extends Fragment {
         super.onAttach(activity);
         // The cast fails at attach time if the host activity is not an m; onCreateView relies on
         // this field being set first.
-        this.activity = (m) activity;
+        this.activity = (AppCompatActivity) activity;
     }
 
     @Override

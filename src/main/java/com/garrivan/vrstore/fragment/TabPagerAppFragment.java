@@ -1,8 +1,8 @@
 package com.garrivan.vrstore.fragment;
 
 import android.os.Bundle;
-import android.support.v4.c.ae;
-import android.support.v7.a.m;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.garrivan.vrstore.R;
 import com.garrivan.vrstore.model.HomeItemListPresenter;
 
-public class TabPagerAppFragment extends ae {
+public class TabPagerAppFragment extends Fragment {
     public TabPagerAppFragment() {
         // Required empty public constructor
     }
@@ -26,7 +26,7 @@ public class TabPagerAppFragment extends ae {
         View root = inflater.inflate(R.layout.fragment_tab_pager, container, false);
         // The presenter is built with the fixed type "TYPE_APP" and the number 3 rather than
         // fragment arguments, so this tab ignores any setArguments bundle.
-        new HomeItemListPresenter((m) getActivity(), root, "TYPE_APP", 3);
+        new HomeItemListPresenter((AppCompatActivity) getActivity(), root, "TYPE_APP", 3);
         return root;
     }
 

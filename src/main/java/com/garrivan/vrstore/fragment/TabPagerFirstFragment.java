@@ -1,8 +1,8 @@
 package com.garrivan.vrstore.fragment;
 
 import android.os.Bundle;
-import android.support.v4.c.ae;
-import android.support.v7.a.m;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.garrivan.vrstore.R;
 import com.garrivan.vrstore.model.HomeItemListPresenter;
 
-public class TabPagerFirstFragment extends ae {
+public class TabPagerFirstFragment extends Fragment {
     private static final String ARG_PARAM = "param";
 
     private String param;
@@ -47,7 +47,7 @@ public class TabPagerFirstFragment extends ae {
         View root = inflater.inflate(R.layout.fragment_tab_pager, container, false);
         // The trailing 1 is what distinguishes this tab from the second and third, which pass 2
         // and 3 with the same layout.
-        new HomeItemListPresenter((m) getActivity(), root, param, 1);
+        new HomeItemListPresenter((AppCompatActivity) getActivity(), root, param, 1);
         return root;
     }
 

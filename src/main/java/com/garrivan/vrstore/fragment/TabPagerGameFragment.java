@@ -1,8 +1,8 @@
 package com.garrivan.vrstore.fragment;
 
 import android.os.Bundle;
-import android.support.v4.c.ae;
-import android.support.v7.a.m;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.garrivan.vrstore.R;
 import com.garrivan.vrstore.model.HomeItemListPresenter;
 
-public class TabPagerGameFragment extends ae {
+public class TabPagerGameFragment extends Fragment {
 
     public TabPagerGameFragment() {
         // Required empty public constructor
@@ -27,7 +27,7 @@ public class TabPagerGameFragment extends ae {
         View root = inflater.inflate(R.layout.fragment_tab_pager, container, false);
         // Same as the app tab but with "TYPE_GAME"; getActivity() must be an m or this cast
         // throws.
-        new HomeItemListPresenter((m) getActivity(), root, "TYPE_GAME", 3);
+        new HomeItemListPresenter((AppCompatActivity) getActivity(), root, "TYPE_GAME", 3);
         return root;
     }
 

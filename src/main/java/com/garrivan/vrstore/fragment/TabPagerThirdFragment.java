@@ -1,8 +1,8 @@
 package com.garrivan.vrstore.fragment;
 
 import android.os.Bundle;
-import android.support.v4.c.ae;
-import android.support.v7.a.m;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.garrivan.vrstore.R;
 import com.garrivan.vrstore.model.HomeItemListPresenter;
 
-public class TabPagerThirdFragment extends ae {
+public class TabPagerThirdFragment extends Fragment {
     private static final String ARG_PARAM = "param";
     private String param;
 
@@ -40,7 +40,7 @@ public class TabPagerThirdFragment extends ae {
                              Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_tab_pager, container, false);
         // Same layout as the other tabs; only the trailing 3 differs.
-        new HomeItemListPresenter((m) getActivity(), root, param, 3);
+        new HomeItemListPresenter((AppCompatActivity) getActivity(), root, param, 3);
         return root;
     }
 

@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.support.v7.a.m;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
@@ -30,11 +30,11 @@ public class ApkScanner {
     private static int STATUS_NOT_INSTALLED = 1;
     private static int STATUS_UPDATABLE = 2;
 
-    private m activity;
+    private AppCompatActivity activity;
     private ApkAdapter adapter;
     private List<ApkBean> apkList = new ArrayList<>();
 
-    public ApkScanner(m activity) {
+    public ApkScanner(AppCompatActivity activity) {
         this.activity = activity;
     }
 
@@ -65,7 +65,7 @@ public class ApkScanner {
         scanApkFiles(new File(ScreenUtil.APK_DIR));
 
         RecyclerView recycleview = (RecyclerView) root.findViewById(R.id.recycleview_install);
-        recycleview.setLayoutManager(new android.support.v7.widget.ah(activity));
+        recycleview.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(activity));
         adapter = new ApkAdapter(activity, apkList);
         recycleview.setAdapter(adapter);
     }

@@ -1,6 +1,6 @@
 package com.garrivan.vrstore.model;
 
-import android.support.v7.a.m;
+import android.support.v7.app.AppCompatActivity;
 
 import cn.bmob.v3.Bmob;
 
@@ -11,9 +11,9 @@ import com.umeng.comm.core.impl.CommunityFactory;
 import com.umeng.comm.core.sdkmanager.LoginSDKManager;
 
 public class AppInitializer {
-    private m activity;
+    private AppCompatActivity activity;
 
-    public AppInitializer(m activity) {
+    public AppInitializer(AppCompatActivity activity) {
         this.activity = activity;
         initSdks();
     }

@@ -1,6 +1,6 @@
 package com.garrivan.vrstore.model;
 
-import android.support.v7.a.m;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -11,9 +11,9 @@ import com.umeng.comm.ui.fragments.CommunityMainFragment;
  * Sets up the community toolbar and puts the community feed fragment into R.id.container.
  */
 public class CommunityPage {
-    private m activity;
+    private AppCompatActivity activity;
 
-    public CommunityPage(m activity) {
+    public CommunityPage(AppCompatActivity activity) {
         this.activity = activity;
         init();
     }
@@ -26,13 +26,13 @@ public class CommunityPage {
         toolbar.setSubtitle("虚拟现实-调侃帅哥调戏美女");
         toolbar.setSubtitleTextColor(activity.getResources().getColor(R.color.colorShopText));
         toolbar.setNavigationIcon(activity.getResources().getDrawable(R.mipmap.ic_arrow_back_white_24dp));
-        activity.a(toolbar);
+        activity.setSupportActionBar(toolbar);
 
         CommunityMainFragment feedsFragment = new CommunityMainFragment();
         // The fragment's own back button is hidden because the toolbar already provides
         // navigation.
         feedsFragment.setBackButtonVisibility(View.GONE);
         activity.getSupportFragmentManager()
-                .a().a(R.id.container, feedsFragment).h();
+                .beginTransaction().add(R.id.container, feedsFragment).commit();
     }
 }

@@ -368,7 +368,7 @@ public class DetailPresenter implements View.OnClickListener {
     final void setImageUrls(String imageUrls) {
         String[] urls = imageUrls.split(",");
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.b(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         imageList.setLayoutManager(layoutManager);
         imageList.setAdapter(new DetailsImageAdapter(activity, urls));
     }

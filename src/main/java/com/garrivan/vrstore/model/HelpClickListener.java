@@ -1,6 +1,6 @@
 package com.garrivan.vrstore.model;
 
-import android.support.v7.a.l;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 /**
@@ -16,9 +16,9 @@ class HelpClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        new l.a_2(owner.activity).a("说明")
-                .b("需要花费6%手续费" + "\n(例:100拟特币实际到账94RMB)" + "\n" + "提现金额需要大于100")
-                .b("确定", null)
-                .c();
+        new AlertDialog.Builder(owner.activity).setTitle("说明")
+                .setMessage("需要花费6%手续费" + "\n(例:100拟特币实际到账94RMB)" + "\n" + "提现金额需要大于100")
+                .setPositiveButton("确定", null)
+                .show();
     }
 }

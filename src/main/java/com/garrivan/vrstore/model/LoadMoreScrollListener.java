@@ -1,7 +1,7 @@
 package com.garrivan.vrstore.model;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ae;
+import android.support.v7.widget.GridLayoutManager;
 import android.util.Log;
 
 /**
@@ -10,10 +10,10 @@ import android.util.Log;
  */
 class LoadMoreScrollListener extends RecyclerView.OnScrollListener{
 
-    private final ae layoutManager;
+    private final GridLayoutManager layoutManager;
     private final HomeItemListPresenter owner;
 
-    LoadMoreScrollListener(HomeItemListPresenter owner, ae layoutManager) {
+    LoadMoreScrollListener(HomeItemListPresenter owner, GridLayoutManager layoutManager) {
         this.owner = owner;
         this.layoutManager = layoutManager;
     }
@@ -21,8 +21,8 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener{
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        int firstVicibleItem = layoutManager.r();
-        int totalItemCount = layoutManager.N();
+        int firstVicibleItem = layoutManager.findLastVisibleItemPosition();
+        int totalItemCount = layoutManager.getItemCount();
         // 剩下3个item时自动加载, dy>0 表示向下滑动
         if (firstVicibleItem >= totalItemCount - 3 && dy > 0 ) {
             if (owner.loading) {

@@ -3,7 +3,7 @@ package com.garrivan.vrstore.model;
 import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.Snackbar;
-import android.support.v7.a.m;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
@@ -16,12 +16,12 @@ import com.garrivan.vrstore.activity.RFSMSActivity;
 import com.garrivan.vrstore.backend.LoginHelper;
 
 public class LoginPresenter implements View.OnClickListener {
-    private m activity;
+    private AppCompatActivity activity;
     TextView loginButton;
     private EditText accountInput;
     private EditText passwordInput;
 
-    public LoginPresenter(m activity) {
+    public LoginPresenter(AppCompatActivity activity) {
         this.activity = activity;
         initViews();
     }
@@ -37,7 +37,7 @@ public class LoginPresenter implements View.OnClickListener {
         toolbar.setNavigationIcon(activity.getResources().getDrawable(R.mipmap.ic_arrow_back_white_24dp));
         // Makes this toolbar the activity's action bar so the navigation icon and titles take
         // effect.
-        activity.a(toolbar);
+        activity.setSupportActionBar(toolbar);
 
         accountInput = (EditText) activity.findViewById(R.id.edit_login_account);
         passwordInput = (EditText) activity.findViewById(R.id.edit_login_password);

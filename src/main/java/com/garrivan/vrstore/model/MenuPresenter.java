@@ -85,11 +85,15 @@ public class MenuPresenter implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Most entries don't act directly. They broadcast "menuCloseIntent" with a "closeIntent"
-        // code (3 to 10) for a listener to close the menu and act on.
+        // code (1 and 3 to 10) for a listener to close the menu and act on.
         switch(view.getId()) {
 
             case R.id.tv_menu_login:
                 activity.sendBroadcast(new Intent("menuCloseIntent").putExtra("closeIntent", 9));
+                break;
+
+            case R.id.layout_menu_logined:
+                activity.sendBroadcast(new Intent("menuCloseIntent").putExtra("closeIntent", 1));
                 break;
 
             case R.id.layout_menu_download_manage:
@@ -115,11 +119,11 @@ public class MenuPresenter implements View.OnClickListener {
 
             case R.id.layout_menu_exit:
                 new AlertDialog.Builder(activity)
-                        .a("退出登录")
-                        .b("确定退出当前账号?")
-                        .b("退出", new LogoutDialogListener(this))
-                        .a("取消", null)
-                        .c();
+                        .setTitle("退出登录")
+                        .setMessage("确定退出当前账号?")
+                        .setPositiveButton("退出", new LogoutDialogListener(this))
+                        .setNegativeButton("取消", null)
+                        .show();
                 break;
 
             case R.id.tv_menu_tellme:

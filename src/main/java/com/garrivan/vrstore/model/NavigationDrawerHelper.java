@@ -78,8 +78,8 @@ public class NavigationDrawerHelper {
         //绑定到Activity
         activity.setSupportActionBar(toolbar);
         //设置Toolbar左边左边按钮
-        activity.getSupportActionBar().f(true);
-        activity.getSupportActionBar().c(true);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        activity.getSupportActionBar().setHomeButtonEnabled(true);
         //显示ToolBar的参数，将toolbar作为容器，可以触发抽屉事件
         drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(activity, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         //显示

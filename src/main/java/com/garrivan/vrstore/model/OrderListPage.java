@@ -1,9 +1,9 @@
 package com.garrivan.vrstore.model;
 
-import android.support.v7.a.m;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.ah;
+import android.support.v7.widget.LinearLayoutManager;
 
 import cn.bmob.v3.BmobUser;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * end.
  */
 public class OrderListPage {
-    private m activity;
+    private AppCompatActivity activity;
 
     int pageIndex = 0;
     /**
@@ -32,7 +32,7 @@ public class OrderListPage {
     OrderAdapter orderAdapter;
     List<Order> orders;
 
-    public OrderListPage(m activity) {
+    public OrderListPage(AppCompatActivity activity) {
         this.activity = activity;
         init();
     }
@@ -47,14 +47,14 @@ public class OrderListPage {
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
         toolbar.setTitle("我的账单");
         toolbar.setNavigationIcon(activity.getResources().getDrawable(R.mipmap.ic_arrow_back_white_24dp));
-        activity.a(toolbar);
+        activity.setSupportActionBar(toolbar);
         recyclerView = (RecyclerView) activity.findViewById(R.id.recycleview_bill);
-        ah linearLayoutManager = new ah(activity);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(linearLayoutManager);
         orderAdapter = new OrderAdapter(orders);
         recyclerView.setAdapter(orderAdapter);
         // The listener shares this layout manager so its position checks match the list.
-        recyclerView.a(new OrderScrollListener(this, linearLayoutManager));
+        recyclerView.addOnScrollListener(new OrderScrollListener(this, linearLayoutManager));
     }
 
     final void loadOrders() {

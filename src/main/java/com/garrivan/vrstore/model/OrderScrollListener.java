@@ -1,7 +1,7 @@
 package com.garrivan.vrstore.model;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ah;
+import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
 
 /**
@@ -9,9 +9,9 @@ import android.util.Log;
  */
 class OrderScrollListener extends RecyclerView.OnScrollListener {
     private final OrderListPage owner;
-    private final ah layoutManager;
+    private final LinearLayoutManager layoutManager;
 
-    OrderScrollListener(OrderListPage owner, ah layoutManager) {
+    OrderScrollListener(OrderListPage owner, LinearLayoutManager layoutManager) {
         super();
         this.owner = owner;
         this.layoutManager = layoutManager;
@@ -20,8 +20,8 @@ class OrderScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        int firstVicibleItem = layoutManager.r();
-        int totalItemCount = layoutManager.N();
+        int firstVicibleItem = layoutManager.findLastVisibleItemPosition();
+        int totalItemCount = layoutManager.getItemCount();
         // 剩下3个item时自动加载, dy>0 表示向下滑动
         if (firstVicibleItem >= totalItemCount - 3 && dy > 0) {
             if (owner.isLoading) {

@@ -19,14 +19,14 @@ import com.umeng.comm.core.beans.CommUser;
 import com.umeng.comm.core.impl.CommunityFactory;
 
 public class RegisterPresenter {
-    android.support.v7.a.m activity;
+    android.support.v7.app.AppCompatActivity activity;
     EditText accountInput;
     private EditText smsInput;
     EditText passwordInput;
     TextView smsButton;
     TextView submitButton;
 
-    public RegisterPresenter(android.support.v7.a.m activity) {
+    public RegisterPresenter(android.support.v7.app.AppCompatActivity activity) {
         this.activity = activity;
         initViews();
     }
@@ -50,7 +50,7 @@ public class RegisterPresenter {
             toolbar.setTitle("VR商店");
             toolbar.setSubtitle("注册");
             toolbar.setSubtitleTextColor(activity.getResources().getColor(R.color.colorShopText));
-            activity.a(toolbar);
+            activity.setSupportActionBar(toolbar);
             setupRegisterMode();
         } else {
             Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
@@ -58,7 +58,7 @@ public class RegisterPresenter {
             toolbar.setTitle("VR商店");
             toolbar.setSubtitle("找回密码");
             toolbar.setSubtitleTextColor(activity.getResources().getColor(R.color.colorShopText));
-            activity.a(toolbar);
+            activity.setSupportActionBar(toolbar);
             setupResetMode();
         }
     }

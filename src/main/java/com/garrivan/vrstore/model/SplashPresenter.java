@@ -3,7 +3,7 @@ package com.garrivan.vrstore.model;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
-import android.support.v7.a.m;
+import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -15,21 +15,21 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class SplashPresenter {
-    private m activity;
+    private AppCompatActivity activity;
     private ImageView splashImage;
     private AnimationDrawable animation;
     Handler handler = new MessageDispatchHandler(this);
 
-    public SplashPresenter(m activity) {
+    public SplashPresenter(AppCompatActivity activity) {
         this.activity = activity;
         layoutSplashImage();
     }
 
     public void layoutSplashImage() {
-        // Index 1 of the returned array is used as the width; the image width is a third of it and
-        // the height a quarter of that, e.g. 1080 gives 360 by 90.
+        // Index 0 of the returned array is the width; the image width is a third of it and the
+        // height a quarter of that, e.g. 1080 gives 360 by 90.
         int[] screenSize = ScreenUtil.getScreenSize(activity);
-        int widthPixels = screenSize[1];
+        int widthPixels = screenSize[0];
         int splashWidth = widthPixels / 3;
 
         splashImage = (ImageView) activity.findViewById(R.id.im_app_show);

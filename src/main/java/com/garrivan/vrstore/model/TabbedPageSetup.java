@@ -1,9 +1,9 @@
 package com.garrivan.vrstore.model;
 
 import android.support.design.widget.TabLayout;
-import android.support.v4.c.ae;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.m;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
 import com.garrivan.vrstore.R;
@@ -19,9 +19,9 @@ import java.util.List;
  * Builds the toolbar and a three-tab ViewPager whose fragments all receive the same item id.
  */
 public class TabbedPageSetup {
-    private m activity;
+    private AppCompatActivity activity;
 
-    public TabbedPageSetup(m activity, String title,String itemId) {
+    public TabbedPageSetup(AppCompatActivity activity, String title,String itemId) {
         this.activity = activity;
         setupTabs(title,itemId);
     }
@@ -31,11 +31,11 @@ public class TabbedPageSetup {
         toolbar.setTitle(title);
         toolbar.setNavigationIcon(activity.getResources().getDrawable(R.mipmap.ic_arrow_back_white_24dp));
         // The toolbar is handed to the activity after title and icon are set.
-        activity.a(toolbar);
+        activity.setSupportActionBar(toolbar);
         TabLayout tabLayout = (TabLayout) activity.findViewById(R.id.tablayout);
         ViewPager viewPager = (ViewPager) activity.findViewById(R.id.viewpager);
         // List order decides tab order: first, second, third.
-        List<ae> frags=new ArrayList<>();
+        List<Fragment> frags=new ArrayList<>();
         frags.add(TabPagerFirstFragment.newInstance(itemid));
         frags.add(TabPagerSecondFragment.newInstance(itemid));
         frags.add(TabPagerThirdFragment.newInstance(itemid));

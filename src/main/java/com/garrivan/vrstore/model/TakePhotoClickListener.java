@@ -1,6 +1,6 @@
 package com.garrivan.vrstore.model;
 
-import android.support.v7.a.l;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 /**
@@ -16,6 +16,6 @@ class TakePhotoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new l.a_2(owner.activity).a("求原谅").b("至高无上的用户啊,拍照功能还没有做,程序猿好累").b("原谅你了", null).c();
+        new AlertDialog.Builder(owner.activity).setTitle("求原谅").setMessage("至高无上的用户啊,拍照功能还没有做,程序猿好累").setPositiveButton("原谅你了", null).show();
     }
 }

@@ -1,7 +1,7 @@
 package com.garrivan.vrstore.model;
 
 import android.graphics.drawable.Drawable;
-import android.support.v7.a.m;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -12,12 +12,12 @@ import com.garrivan.vrstore.R;
  * construction.
  */
 public class ToolbarConfigurator {
-    private m activity;
+    private AppCompatActivity activity;
 
     private int backgroundColor;
     private String title;
 
-    public ToolbarConfigurator(m activity, String title, int backgroundColor,
+    public ToolbarConfigurator(AppCompatActivity activity, String title, int backgroundColor,
             View.OnClickListener navigationClickListener,
             Drawable navigationIcon, Toolbar.OnMenuItemClickListener menuListener) {
         // Fields are assigned before configure runs, because configure reads title and
@@ -34,7 +34,7 @@ public class ToolbarConfigurator {
         toolbar.setTitle(title);
         toolbar.setTitleTextColor(activity.getResources().getColor(android.R.color.white));
         toolbar.setBackgroundColor(backgroundColor);
-        activity.a(toolbar);
+        activity.setSupportActionBar(toolbar);
         // Icon and listeners are set after a(toolbar); a null listener or icon is passed straight
         // through.
         toolbar.setNavigationIcon(navigationIcon);

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.garrivan.vrstore.R;
 
-class ToolbarMenuItemListener implements Toolbar.c {
+class ToolbarMenuItemListener implements Toolbar.OnMenuItemClickListener {
     final NavigationDrawerHelper toolbarHost;
 
     ToolbarMenuItemListener(NavigationDrawerHelper toolbarHost) {
@@ -14,7 +14,7 @@ class ToolbarMenuItemListener implements Toolbar.c {
     }
 
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onMenuItemClick(MenuItem menuItem) {
         // Any other item is still reported as handled because true is returned for every id.
         if (menuItem.getItemId() == R.id.action_search) {
             Toast.makeText(toolbarHost.activity, "search", Toast.LENGTH_SHORT).show();

@@ -1,6 +1,6 @@
 package com.garrivan.vrstore.model;
 
-import android.support.v7.a.m;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -13,7 +13,7 @@ import com.garrivan.vrstore.R;
  * Hosts a WebView under a toolbar and hides the progress bar once loading passes 60%.
  */
 public class WebPageView {
-    private m activity;
+    private AppCompatActivity activity;
     /**
      * Package-visible because WebProgressChromeClient hides it.
      */
@@ -22,7 +22,7 @@ public class WebPageView {
     private WebView webView;
     private String title;
 
-    public WebPageView(m activity, String title) {
+    public WebPageView(AppCompatActivity activity, String title) {
         this.activity = activity;
         this.title = title;
         setupViews();
@@ -33,7 +33,7 @@ public class WebPageView {
         toolbar.setTitle(title);
         toolbar.setTitleTextColor(activity.getResources().getColor(android.R.color.white));
         toolbar.setNavigationIcon(activity.getResources().getDrawable(R.mipmap.ic_arrow_back_white_24dp));
-        activity.a(toolbar);
+        activity.setSupportActionBar(toolbar);
 
         container = (LinearLayout) activity.findViewById(R.id.layout_webview_about_parent);
         webView = (WebView) activity.findViewById(R.id.wv_about);

@@ -1,6 +1,6 @@
 package com.garrivan.vrstore.model;
 
-import android.support.v7.a.l;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -23,10 +23,10 @@ class WithdrawClickListener implements View.OnClickListener {
             if (TextUtils.isEmpty(owner.accountInput.getText().toString().trim())) {
                 Toast.makeText(owner.activity, "支付宝账号不能为空", Toast.LENGTH_SHORT).show();
             } else {
-                new l.a_2(owner.activity).a("提现")
-                        .b("确认输入的支付宝账号正确,点击确定将提现")
-                        .b("确定", new WithdrawConfirmListener(this))
-                        .c();
+                new AlertDialog.Builder(owner.activity).setTitle("提现")
+                        .setMessage("确认输入的支付宝账号正确,点击确定将提现")
+                        .setPositiveButton("确定", new WithdrawConfirmListener(this))
+                        .show();
 
             }
         } else {

@@ -1,6 +1,6 @@
 package com.garrivan.vrstore.model;
 
-import android.support.v7.a.m;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
@@ -15,7 +15,7 @@ import com.garrivan.vrstore.R;
  */
 public class WithdrawPageHelper {
 
-    m activity;
+    AppCompatActivity activity;
 
     private TextView accountText;
     private TextView accountHideText;
@@ -29,7 +29,7 @@ public class WithdrawPageHelper {
      */
     EditText accountInput;
 
-    public WithdrawPageHelper(m activity) {
+    public WithdrawPageHelper(AppCompatActivity activity) {
         this.activity = activity;
         init();
     }
@@ -43,7 +43,7 @@ public class WithdrawPageHelper {
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
         // Empty title keeps the toolbar blank on this page.
         toolbar.setTitle("");
-        activity.a(toolbar);
+        activity.setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(activity.getResources().getDrawable(R.mipmap.ic_arrow_back_white_24dp));
     }
 

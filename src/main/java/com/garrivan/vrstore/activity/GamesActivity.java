@@ -1,0 +1,19 @@
+package com.garrivan.vrstore.activity;
+
+import android.os.Bundle;
+
+import com.garrivan.vrstore.R;
+import com.garrivan.vrstore.model.TabbedPageSetup;
+
+/**
+ * Games in three tabs: newest, most downloaded and recommended.
+ */
+public class GamesActivity extends ToolbarActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_tabs);
+        new TabbedPageSetup(this, "游戏", "TYPE_GAME");
+    }
+}

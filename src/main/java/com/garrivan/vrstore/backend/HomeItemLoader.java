@@ -1,0 +1,51 @@
+package com.garrivan.vrstore.backend;
+
+import android.content.Context;
+
+import com.garrivan.vrstore.model.bean.HomeItemBean;
+
+import java.util.List;
+
+/**
+ * Loads the home screen's two grids: the first page of apps and of games in recommended order, the
+ * same page the "more" screens start with.
+ */
+public class HomeItemLoader {
+
+    public interface AppsCallback {
+        void onLoaded(List<HomeItemBean> beans);
+    }
+
+    public interface GamesCallback {
+        void onLoaded(List<HomeItemBean> beans);
+    }
+
+    private static final int RECOMMENDED = 3;
+
+    private AppsCallback appsCallback;
+    private GamesCallback gamesCallback;
+
+    /**
+     * Both queries start here; their results reach the callbacks set after construction.
+     */
+    public HomeItemLoader(Context context) {
+        new HomeAppsLoader(context, RECOMMENDED, 0).setListener(beans -> {
+            if (appsCallback != null) {
+                appsCallback.onLoaded(beans);
+            }
+        });
+        new HomeGamesLoader(context, RECOMMENDED, 0).setListener(beans -> {
+            if (gamesCallback != null) {
+                gamesCallback.onLoaded(beans);
+            }
+        });
+    }
+
+    public void setAppsCallback(AppsCallback callback) {
+        appsCallback = callback;
+    }
+
+    public void setGamesCallback(GamesCallback callback) {
+        gamesCallback = callback;
+    }
+}

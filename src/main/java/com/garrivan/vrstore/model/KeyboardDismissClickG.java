@@ -1,0 +1,24 @@
+package com.garrivan.vrstore.model;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Reset mode's submit button: hides the keyboard and resets the password.
+ */
+class KeyboardDismissClickG implements View.OnClickListener {
+    final RegisterPresenter presenter;
+
+    KeyboardDismissClickG(RegisterPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        InputMethodManager imm = (InputMethodManager) presenter.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if(imm.isActive())
+            imm.hideSoftInputFromWindow(presenter.activity.getCurrentFocus().getWindowToken(),0);
+        presenter.resetPassword();
+    }
+}

@@ -10,7 +10,6 @@ import cn.bmob.v3.BmobTestData;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
 
 import java.util.function.BooleanSupplier;
 
@@ -75,6 +74,43 @@ public abstract class AppTestBase {
         assertTrue("no " + screen.getSimpleName() + " started",
                 intent != null && screen.getName().equals(intent.getComponent().getClassName()));
         return intent;
+    }
+
+    /** the text of the snackbar the screen shows, or null */
+    protected static String snackbar(Activity activity) {
+        View text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? null : ((android.widget.TextView) text).getText().toString();
+    }
+
+    /** the password digest the store keeps */
+    protected static String digest(String password) {
+        return new String(com.garrivan.vrstore.util.HexUtil.encode(
+                com.garrivan.vrstore.util.EncryptUtil.encrypt(password.getBytes())));
+    }
+
+    /** types into a field of the screen, which takes the focus */
+    protected static void type(Activity activity, int id, String text) {
+        android.widget.EditText field = (android.widget.EditText) activity.findViewById(id);
+        field.requestFocus();
+        field.setText(text);
+    }
+
+    /** presses a button of the dialog shown last */
+    protected static void pressDialogButton(int which) {
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(which).performClick();
+        idle();
+    }
+
+    /** logs a user in to the store, as the login screen would */
+    protected static void loggedIn(String phone) {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        BmobTestData.add("_User", "{username:'" + phone + "',password:'p'}");
+        com.garrivan.vrstore.model.bean.UserBean user = new com.garrivan.vrstore.model.bean.UserBean();
+        user.setUsername(phone);
+        user.setPassword("p");
+        user.login(context, null);
+        com.garrivan.vrstore.util.LoginChecker.setLoggedIn(context, true);
     }
 
     /** the item view at a position of a list, laid out */

@@ -16,9 +16,13 @@ class KeyboardDismissClickE implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        hideKeyboard(presenter);
+        presenter.requestResetSms();
+    }
+
+    static void hideKeyboard(RegisterPresenter presenter) {
         InputMethodManager imm = (InputMethodManager) presenter.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if(imm.isActive())
             imm.hideSoftInputFromWindow(presenter.activity.getCurrentFocus().getWindowToken(),0);
-        presenter.requestResetSms();
     }
 }

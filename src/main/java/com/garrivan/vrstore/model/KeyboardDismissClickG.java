@@ -1,8 +1,6 @@
 package com.garrivan.vrstore.model;
 
-import android.content.Context;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 
 /**
  * Reset mode's submit button: hides the keyboard and resets the password.
@@ -16,9 +14,7 @@ class KeyboardDismissClickG implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        InputMethodManager imm = (InputMethodManager) presenter.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if(imm.isActive())
-            imm.hideSoftInputFromWindow(presenter.activity.getCurrentFocus().getWindowToken(),0);
+        KeyboardDismissClickE.hideKeyboard(presenter);
         presenter.resetPassword();
     }
 }

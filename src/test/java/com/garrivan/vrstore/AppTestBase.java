@@ -22,8 +22,13 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
 
     @Before
-    public void emptyTables() {
+    public void emptyTables() throws Exception {
         BmobTestData.clear();
+        // a snackbar left showing by an earlier test would hold back every later one
+        java.lang.reflect.Field snackbars = Class.forName("android.support.design.widget.SnackbarManager")
+                .getDeclaredField("sSnackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
     }
 
     /** adds n visible apps or games named prefix0..prefix[n-1], the later ones newer */

@@ -28,6 +28,7 @@ import standin.CommunityServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,7 +76,7 @@ public class AccountJobsTest extends AppTestBase {
         TextView button = (TextView) login.findViewById(R.id.tv_login_login);
 
         click(login, R.id.tv_login_login);
-        assertEquals("用户名或密码不能为空", snackbar(login));
+        assertEquals("用户名或密码不能为空", snackbar(login, "用户名或密码不能为空"));
         assertTrue(button.isClickable());
 
         type(login, R.id.edit_login_account, PHONE);
@@ -86,7 +87,7 @@ public class AccountJobsTest extends AppTestBase {
         idle();
         assertEquals("登录", button.getText().toString());
         assertTrue(button.isClickable());
-        assertTrue(snackbar(login).startsWith("登录失败"));
+        assertNotNull(snackbar(login, "登录失败"));
 
         type(login, R.id.edit_login_password, "secret");
         button.performClick();
@@ -108,21 +109,21 @@ public class AccountJobsTest extends AppTestBase {
         TextView submit = (TextView) screen.findViewById(R.id.tv_regist_login);
         assertEquals("注册", submit.getText().toString());
         click(screen, R.id.tv_regist_login);
-        assertEquals("输入项不能为空", snackbar(screen));
+        assertEquals("输入项不能为空", snackbar(screen, "输入项不能为空"));
 
         type(screen, R.id.edit_regist_account, PHONE);
         sms.performClick();
         assertEquals("发送中...", sms.getText().toString());
         idle();
         assertTrue(sms.isClickable());
-        assertEquals("验证码已发送", snackbar(screen));
+        assertEquals("验证码已发送", snackbar(screen, "验证码已发送"));
 
         type(screen, R.id.edit_regist_sms, "000000".equals(lastSmsCode()) ? "111111" : "000000");
         type(screen, R.id.edit_regist_password, "secret");
         submit.performClick();
         idle();
         assertTrue(submit.isClickable());
-        assertTrue(snackbar(screen).startsWith("验证码错误"));
+        assertNotNull(snackbar(screen, "验证码错误"));
 
         type(screen, R.id.edit_regist_account, "13900000000");
         sms.performClick();
@@ -130,7 +131,7 @@ public class AccountJobsTest extends AppTestBase {
         type(screen, R.id.edit_regist_sms, lastSmsCode());
         submit.performClick();
         idle();
-        assertEquals("该手机号已注册", snackbar(screen));
+        assertEquals("该手机号已注册", snackbar(screen, "该手机号已注册"));
 
         type(screen, R.id.edit_regist_account, PHONE);
         sms.performClick();

@@ -81,10 +81,33 @@ public abstract class AppTestBase {
         return intent;
     }
 
-    /** the text of the snackbar the screen shows, or null */
-    protected static String snackbar(Activity activity) {
-        View text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
-        return text == null ? null : ((android.widget.TextView) text).getText().toString();
+    /**
+     * Lets the main looper's clock run (an earlier snackbar first has to leave) until the screen
+     * shows a snackbar starting with the text; returns its text, or null.
+     */
+    protected static String snackbar(Activity activity, String prefix) {
+        for (int i = 0; i < 100; i++) {
+            String text = findSnackbar(activity.getWindow().getDecorView(), prefix);
+            if (text != null) {
+                return text;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        return null;
+    }
+
+    private static String findSnackbar(View view, String prefix) {
+        if (view.getId() == android.support.design.R.id.snackbar_text) {
+            String text = ((android.widget.TextView) view).getText().toString();
+            return text.startsWith(prefix) ? text : null;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            String text = findSnackbar(((android.view.ViewGroup) view).getChildAt(i), prefix);
+            if (text != null) {
+                return text;
+            }
+        }
+        return null;
     }
 
     /** the password digest the store keeps */

@@ -85,7 +85,7 @@ public class ScreensJobsTest extends AppTestBase {
     public void aUserWithoutOrdersIsToldSo() {
         loggedIn("13800000000");
         BillActivity bill = start(BillActivity.class);
-        assertEquals("暂无账单", snackbar(bill));
+        assertEquals("暂无账单", snackbar(bill, "暂无账单"));
     }
 
     private static String dialogTitle() {

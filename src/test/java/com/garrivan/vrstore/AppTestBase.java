@@ -11,6 +11,7 @@ import cn.bmob.v3.BmobTestData;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -139,6 +140,14 @@ public abstract class AppTestBase {
         user.setPassword("p");
         user.login(context, null);
         com.garrivan.vrstore.util.LoginChecker.setLoggedIn(context, true);
+    }
+
+    /** scrolls a list down by a little, as a finger would */
+    protected static void scroll(RecyclerView list) throws Exception {
+        Method scrolled = RecyclerView.class.getDeclaredMethod("dispatchOnScrolled", int.class, int.class);
+        scrolled.setAccessible(true);
+        scrolled.invoke(list, 0, 10);
+        idle();
     }
 
     /** the item view at a position of a list, laid out */

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Properties;
 
@@ -71,13 +70,9 @@ public class ScreensJobsTest extends AppTestBase {
         assertEquals("order11", text(item(list, 0), R.id.tv_bill_name));
         assertEquals("价格: 11.5", text(item(list, 0), R.id.tv_bill_price));
         item(list, 9);
-        Method scrolled = RecyclerView.class.getDeclaredMethod("dispatchOnScrolled", int.class, int.class);
-        scrolled.setAccessible(true);
-        scrolled.invoke(list, 0, 10);
-        idle();
+        scroll(list);
         assertEquals(12, list.getAdapter().getItemCount());
-        scrolled.invoke(list, 0, 10);
-        idle();
+        scroll(list);
         assertEquals(12, list.getAdapter().getItemCount());
     }
 

@@ -128,6 +128,7 @@ public class AccountJobsTest extends AppTestBase {
         type(screen, R.id.edit_regist_account, "13900000000");
         sms.performClick();
         idle();
+        assertEquals("验证码已发送", snackbar(screen, "验证码已发送"));
         type(screen, R.id.edit_regist_sms, lastSmsCode());
         submit.performClick();
         idle();
@@ -136,6 +137,7 @@ public class AccountJobsTest extends AppTestBase {
         type(screen, R.id.edit_regist_account, PHONE);
         sms.performClick();
         idle();
+        assertEquals("验证码已发送", snackbar(screen, "验证码已发送"));
         type(screen, R.id.edit_regist_sms, lastSmsCode());
         submit.performClick();
         idle();
@@ -154,6 +156,7 @@ public class AccountJobsTest extends AppTestBase {
                 RFSMSActivity.class).putExtra("state", LoginPresenter.STATE_FORGET_PASSWORD));
         type(screen, R.id.edit_regist_account, PHONE);
         click(screen, R.id.tv_regist_get_sms);
+        assertEquals("验证码已发送", snackbar(screen, "验证码已发送"));
         type(screen, R.id.edit_regist_sms, lastSmsCode());
         type(screen, R.id.edit_regist_password, "new");
         click(screen, R.id.tv_regist_login);

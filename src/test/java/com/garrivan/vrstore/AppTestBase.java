@@ -83,13 +83,23 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Lets the main looper's clock run (an earlier snackbar first has to leave) until the screen
-     * shows a snackbar starting with the text; returns its text, or null.
+     * Lets the main looper's clock run until the screen shows a snackbar starting with the text,
+     * then lets that snackbar leave (tapping its action, if it has one), so that the next one
+     * never waits in the SnackbarManager, which holds a waiting snackbar only weakly; returns its
+     * text, or null.
      */
     protected static String snackbar(Activity activity, String prefix) {
+        View window = activity.getWindow().getDecorView();
         for (int i = 0; i < 100; i++) {
-            String text = findSnackbar(activity.getWindow().getDecorView(), prefix);
+            String text = findSnackbar(window, prefix);
             if (text != null) {
+                View action = window.findViewById(android.support.design.R.id.snackbar_action);
+                if (action.getVisibility() == View.VISIBLE) {
+                    action.performClick();
+                }
+                for (int j = 0; j < 100 && findSnackbar(window, "") != null; j++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                }
                 return text;
             }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));

@@ -312,7 +312,7 @@ public class CommunityServer {
             case "GET v2/user/notifications":
                 login(me);
                 return new JSONObject().put("likes", likesWhere(l -> isMine(l, me)).length())
-                        .put("comments", commentsWhere(c -> isMine(c, me)).length())
+                        .put("comments", commentsWhere(c -> isMine(c, me), me).length())
                         .put("ats", feedsWhere(f -> mentions(f, me)).length())
                         .put("fans", fansOf(me).size());
             case "GET v2/user/fans":
@@ -327,10 +327,10 @@ public class CommunityServer {
                 return new JSONObject();
             case "GET v2/user/comments/received":
                 login(me);
-                return page(commentsWhere(c -> isMine(c, me)), p);
+                return page(commentsWhere(c -> isMine(c, me), me), p);
             case "GET v2/user/comments/sent":
                 login(me);
-                return page(commentsWhere(c -> isBy(c, me)), p);
+                return page(commentsWhere(c -> isBy(c, me), me), p);
             case "GET v2/user/be_at":
                 login(me);
                 return page(feedsWhere(f -> mentions(f, me)), p);
@@ -506,7 +506,7 @@ public class CommunityServer {
             }
             case "GET v2/feed/comments": {
                 String feedId = feed(p.need("feed_id")).getString("id");
-                JSONArray comments = commentsWhere(c -> feedId.equals(c.optString("feed_id")));
+                JSONArray comments = commentsWhere(c -> feedId.equals(c.optString("feed_id")), me);
                 if ("ASC".equals(p.get("order"))) {
                     comments = reversed(comments);
                 } else if ("MOST_LIKED_FIRST".equals(p.get("order"))) {
@@ -738,7 +738,7 @@ public class CommunityServer {
         }
         json.put("topics", topics);
         json.put("likes_count", likesWhere(l -> id.equals(l.optString("feed_id"))).length());
-        json.put("comments_count", commentsWhere(c -> id.equals(c.optString("feed_id"))).length());
+        json.put("comments_count", commentsWhere(c -> id.equals(c.optString("feed_id")), null).length());
         JSONObject origin = findFeed(feed.optString("origin_feed_id"));
         if (origin != null) {
             json.put("origin_feed", feedJson(origin));
@@ -763,11 +763,12 @@ public class CommunityServer {
         return result;
     }
 
-    private JSONArray commentsWhere(Predicate<JSONObject> test) throws JSONException {
+    /** the comments that pass the test, each "liked" for the user me */
+    private JSONArray commentsWhere(Predicate<JSONObject> test, String me) throws JSONException {
         JSONArray result = new JSONArray();
         for (JSONObject comment : mComments) {
             if (test.test(comment)) {
-                result.put(commentJson(comment, null));
+                result.put(commentJson(comment, me));
             }
         }
         return result;

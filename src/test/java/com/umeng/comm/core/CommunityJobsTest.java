@@ -104,10 +104,11 @@ public class CommunityJobsTest extends CommunityTestBase {
         assertEquals("2", latest.topics.get(0).id);
 
         FeedItem forward = new FeedItem();
-        forward.content = "look";
         forward.originFeed = latest;
         FeedItem forwarded = await(FeedItemResponse.class, l -> sdk.forward(forward, l)).result;
         assertEquals(posted, forwarded.originFeed.id);
+        assertEquals(posted, await(FeedItemResponse.class, l -> sdk.fetchFeedWithId(forwarded.id, l))
+                .result.originFeed.id);
         assertEquals(FEED_TYPE.FORWARD, forwarded.type);
 
         await(SimpleResponse.class, l -> sdk.favoriteFeed(posted, l));
@@ -192,8 +193,8 @@ public class CommunityJobsTest extends CommunityTestBase {
         await(SimpleResponse.class, l -> sdk.likeComment(posted, l));
         assertEquals(1, await(CommentResponse.class, l -> sdk.fetchFeedComments("f100",
                 Comment.CommentOrder.MOST_LIKED_FIRST, l)).result.get(0).likeCount);
-        posted.liked = true;
-        await(SimpleResponse.class, l -> sdk.likeComment(posted, l));
+        Comment reloaded = await(CommentResponse.class, l -> sdk.fetchFeedComments("f100", l)).result.get(0);
+        await(SimpleResponse.class, l -> sdk.likeComment(reloaded, l));
         assertEquals(0, await(CommentResponse.class, l -> sdk.fetchFeedComments("f100", l)).result.get(0).likeCount);
 
         assertEquals(0, await(Response.class, l -> sdk.spamComment(posted.id, comm(l))).errCode);

@@ -13,6 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -63,6 +69,29 @@ public class RequestRulesTest extends CommunityTestBase {
         SimpleResponse refused = await(SimpleResponse.class, l -> sdk.postLike("f100", l));
         assertEquals(-101, refused.errCode);
         assertEquals("无法连接到服务器，请检查您的网络", refused.errMsg);
+    }
+
+    @Test
+    public void errorPagesInARowEachReachTheirListener() throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] page = "<html>server error</html>".getBytes("UTF-8");
+                exchange.sendResponseHeaders(500, page.length);
+                exchange.getResponseBody().write(page);
+                exchange.close();
+            }
+        });
+        failing.start();
+        try {
+            CommConfig.setBaseUrl("http://127.0.0.1:" + failing.getAddress().getPort() + "/");
+            for (int i = 0; i < 3; i++) {
+                assertNull(await(SimpleResponse.class, l -> sdk.postLike("f100", l)));
+            }
+        } finally {
+            failing.stop(0);
+        }
     }
 
     @Test

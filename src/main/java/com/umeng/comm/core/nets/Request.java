@@ -51,8 +51,13 @@ public class Request<T extends Response> {
         mHttpType = type;
     }
 
+    /**
+     * 值为null的参数不发送
+     */
     public void addBodyParams(String key, Object value) {
-        mParams.getBodyParams().put(key, value);
+        if (value != null) {
+            mParams.getBodyParams().put(key, value);
+        }
     }
 
     public void setRequestListener(FetchListener<T> listener) {

@@ -50,6 +50,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -319,6 +320,9 @@ public class NetworkFlinger extends AbsHttpStack {
                 }
 
             }
+        } else {
+            // the body of an error answer is read to its end, so its connection goes back to the pool
+            EntityUtils.consumeQuietly(response.getEntity());
         }
 
         return json;

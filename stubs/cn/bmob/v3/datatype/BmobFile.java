@@ -15,4 +15,16 @@ public class BmobFile {
         this.group = group;
         this.url = url;
     }
+
+    public String getFilename() {
+        return filename;
+    }
+
+    public String getGroup() {
+        return group;
+    }
+
+    public String getUrl() {
+        return url;
+    }
 }

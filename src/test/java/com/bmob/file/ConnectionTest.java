@@ -36,7 +36,7 @@ public class ConnectionTest extends TransferTestBase {
     private void fileInfo(String name) {
         Recorder recorder = new Recorder();
         transfer.fetchFileInfo(name, recorder);
-        assertEquals("file", recorder.await("file"));
+        recorder.await("file ");
     }
 
     @Test

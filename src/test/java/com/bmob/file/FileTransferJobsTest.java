@@ -155,11 +155,29 @@ public class FileTransferJobsTest extends TransferTestBase {
     }
 
     @Test
+    public void aCallWhileADownloadStreamsIsAnsweredAndTheDownloadStaysWhole() throws Exception {
+        byte[] content = bytes(300 * 8192);
+        Files.write(server.stored("big.bin").toPath(), content);
+        Files.write(server.stored("doc.txt").toPath(), bytes(5));
+        Recorder info = new Recorder();
+        transfer.fetchFileInfo("doc.txt", info);
+        info.await("file ");
+        Recorder download = new Recorder();
+        transfer.downloadFile("big.bin", download);
+        download.await("code ");
+        Recorder again = new Recorder();
+        transfer.fetchFileInfo("doc.txt", again);
+        again.await("file ");
+        String path = download.await("message ").substring("message ".length());
+        assertArrayEquals(content, Files.readAllBytes(new File(path).toPath()));
+    }
+
+    @Test
     public void fileInfoAndDeletionAskTheServer() throws Exception {
         upload(file("doc.txt", bytes(5)));
         Recorder info = new Recorder();
         transfer.fetchFileInfo("doc.txt", info);
-        info.await("file");
+        assertEquals("file doc.txt standin " + server.host() + "/files/doc.txt", info.await("file "));
         Recorder deleted = new Recorder();
         transfer.deleteFile("doc.txt", deleted);
         deleted.await("finish");

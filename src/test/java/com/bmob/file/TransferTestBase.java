@@ -180,7 +180,7 @@ public abstract class TransferTestBase {
 
         @Override
         public void onFile(BmobFile file) {
-            add("file");
+            add("file " + file.getFilename() + " " + file.getGroup() + " " + file.getUrl());
         }
 
         @Override

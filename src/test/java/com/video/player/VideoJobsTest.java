@@ -1,5 +1,6 @@
 package com.video.player;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.SystemClock;
@@ -133,8 +134,11 @@ public class VideoJobsTest extends TransferTestBase {
         }
     }
 
-    /** A drag from (x0, y0) to (x1, y1), in five moves. */
-    private static void drag(View target, VideoGestureController controller, float x0, float y0,
+    /**
+     * A drag from (x0, y0) to (x1, y1), in five moves, through the screen's window as a finger
+     * gives it, or straight to the controller when there is no screen.
+     */
+    private static void drag(Activity screen, VideoGestureController controller, float x0, float y0,
             float x1, float y1) {
         long down = SystemClock.uptimeMillis();
         List<MotionEvent> events = new ArrayList<MotionEvent>();
@@ -145,8 +149,8 @@ public class VideoJobsTest extends TransferTestBase {
         }
         events.add(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, x1, y1, 0));
         for (MotionEvent event : events) {
-            if (target != null) {
-                target.dispatchTouchEvent(event);
+            if (screen != null) {
+                screen.dispatchTouchEvent(event);
             } else {
                 controller.onTouchEvent(event);
             }
@@ -200,14 +204,26 @@ public class VideoJobsTest extends TransferTestBase {
     }
 
     @Test
-    public void aDragAtThePlayersRightEdgeTurnsTheVolumeUp() throws Exception {
+    public void aFingerOnThePlayerSetsTheVolumeSeeksAndTogglesTheController() throws Exception {
         Files.write(server.stored("film.mp4").toPath(), bytes(100));
         VideoPlayerActivity activity = open("film.mp4").get();
         AudioManager audio = (AudioManager) activity.getSystemService(android.content.Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        drag(activity.findViewById(R.id.bmob_videoview), null, 300, 400, 300, 306);
+        drag(activity, null, 300, 400, 300, 306);
         assertEquals(Math.round(5 + 0.2f * max), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        PlayerView view = activity.findViewById(R.id.bmob_videoview);
+        drag(activity, null, 120, 450, 220, 455);
+        assertEquals(3930, view.getCurrentPosition());
+
+        PlayerController controller = findController(activity);
+        assertEquals(View.VISIBLE, controller.getVisibility());
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 160, 200, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 160, 200, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals(View.GONE, controller.getVisibility());
     }
 
     private static PlayerController findController(VideoPlayerActivity activity) {

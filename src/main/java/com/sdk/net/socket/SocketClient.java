@@ -133,9 +133,15 @@ public final class SocketClient implements Connection, AsyncSocket {
         notifyAll();
     }
 
+    /**
+     * Installs the handler only when this socket has none: a handler keeps a partly received
+     * packet, so swapping it while data streams would lose bytes.
+     */
     @Override
-    public void send(DataHandler dataHandler) {
-        setDataCallback(dataHandler);
+    public synchronized void send(DataHandler dataHandler) {
+        if (handler == null) {
+            setDataCallback(dataHandler);
+        }
     }
 
     @Override

@@ -41,6 +41,8 @@ public class PlayerView extends VideoView implements VideoGestureController.Cont
             }
         });
         setOnErrorListener((player, what, extra) -> failed = true);
+        // takes the whole gesture from its ACTION_DOWN on, so the window hands it the rest
+        setClickable(true);
         if (context instanceof Activity) {
             gestures = new VideoGestureController((Activity) context);
             gestures.setControlListener(this, true);

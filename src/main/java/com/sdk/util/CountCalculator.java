@@ -92,8 +92,13 @@ public final class CountCalculator {
      */
     public static String saveBitmap(Context context, String name, Bitmap bitmap, int quality) {
         File file = CacheConfig.getInstance(context).getFile(name);
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, quality, out);
+        try {
+            OutputStream out = new FileOutputStream(file);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, quality, out);
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             Logger.log("保存缩略图出错：" + e);
         }

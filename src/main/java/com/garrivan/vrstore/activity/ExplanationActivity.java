@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.garrivan.vrstore.R;
 import com.garrivan.vrstore.backend.ExplanationLoader;
 import com.garrivan.vrstore.model.WebPageView;
+import com.garrivan.vrstore.model.bean.Explanation;
 
 /**
  * The directions for use, fetched from the store's backend.
@@ -19,11 +20,14 @@ public class ExplanationActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
         page = new WebPageView(this, "使用说明");
-        new ExplanationLoader(this).setListener(explanation -> {
-            if (explanation == null) {
-                Toast.makeText(this, "网络连接异常", Toast.LENGTH_SHORT).show();
-            } else {
-                page.loadUrl(explanation.getUrl());
+        new ExplanationLoader(this).setListener(new ExplanationLoader.ResultListener() {
+            @Override
+            public void onResult(Explanation explanation) {
+                if (explanation == null) {
+                    Toast.makeText(ExplanationActivity.this, "网络连接异常", Toast.LENGTH_SHORT).show();
+                } else {
+                    page.loadUrl(explanation.getUrl());
+                }
             }
         });
     }

@@ -10,6 +10,7 @@ import com.garrivan.vrstore.backend.ShopListLoader;
 import com.garrivan.vrstore.model.bean.Shops;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The shop, cheapest first.
@@ -23,8 +24,13 @@ public class ShopActivity extends ToolbarActivity {
         setupToolbar("商城");
         RecyclerView list = (RecyclerView) findViewById(R.id.recycleview_shop);
         list.setLayoutManager(new LinearLayoutManager(this));
-        ShopAdapter adapter = new ShopAdapter(this, new ArrayList<Shops>());
+        final ShopAdapter adapter = new ShopAdapter(this, new ArrayList<Shops>());
         list.setAdapter(adapter);
-        new ShopListLoader(this, 0).setListener(adapter::setShops);
+        new ShopListLoader(this, 0).setListener(new ShopListLoader.ResultListener() {
+            @Override
+            public void onResult(List<Shops> data) {
+                adapter.setShops(data);
+            }
+        });
     }
 }

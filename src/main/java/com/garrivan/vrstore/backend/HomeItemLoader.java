@@ -22,23 +22,15 @@ public class HomeItemLoader {
 
     private static final int RECOMMENDED = 3;
 
-    private AppsCallback appsCallback;
-    private GamesCallback gamesCallback;
+    AppsCallback appsCallback;
+    GamesCallback gamesCallback;
 
     /**
      * Both queries start here; their results reach the callbacks set after construction.
      */
     public HomeItemLoader(Context context) {
-        new HomeAppsLoader(context, RECOMMENDED, 0).setListener(beans -> {
-            if (appsCallback != null) {
-                appsCallback.onLoaded(beans);
-            }
-        });
-        new HomeGamesLoader(context, RECOMMENDED, 0).setListener(beans -> {
-            if (gamesCallback != null) {
-                gamesCallback.onLoaded(beans);
-            }
-        });
+        new HomeAppsLoader(context, RECOMMENDED, 0).setListener(new HomeAppsResultListener(this));
+        new HomeGamesLoader(context, RECOMMENDED, 0).setListener(new HomeGamesResultListener(this));
     }
 
     public void setAppsCallback(AppsCallback callback) {

@@ -37,8 +37,11 @@ public class SqliteDownDao {
         ContentValues values = new ContentValues();
         values.put("objectId", objectId);
         values.put("downId", downId);
-        try (SQLiteDatabase db = helper.getWritableDatabase()) {
+        SQLiteDatabase db = helper.getWritableDatabase();
+        try {
             db.insertWithOnConflict("downloads", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        } finally {
+            db.close();
         }
     }
 
@@ -46,16 +49,26 @@ public class SqliteDownDao {
      * @return the download of that object, or 0 when none is recorded
      */
     public long queryDownId(String objectId) {
-        try (SQLiteDatabase db = helper.getReadableDatabase();
-                Cursor cursor = db.query("downloads", new String[] {"downId"}, "objectId = ?",
-                        new String[] {objectId}, null, null, null)) {
-            return cursor.moveToFirst() ? cursor.getLong(0) : 0;
+        SQLiteDatabase db = helper.getReadableDatabase();
+        try {
+            Cursor cursor = db.query("downloads", new String[] {"downId"}, "objectId = ?",
+                    new String[] {objectId}, null, null, null);
+            try {
+                return cursor.moveToFirst() ? cursor.getLong(0) : 0;
+            } finally {
+                cursor.close();
+            }
+        } finally {
+            db.close();
         }
     }
 
     public void delete(long downId) {
-        try (SQLiteDatabase db = helper.getWritableDatabase()) {
+        SQLiteDatabase db = helper.getWritableDatabase();
+        try {
             db.delete("downloads", "downId = ?", new String[] {String.valueOf(downId)});
+        } finally {
+            db.close();
         }
     }
 }

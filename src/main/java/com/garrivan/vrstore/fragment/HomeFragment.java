@@ -38,7 +38,7 @@ public class HomeFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The cast fails at attach time if the host activity is not an m; onCreateView relies on
+        // The cast fails at attach time if the host activity is not an AppCompatActivity; onCreateView relies on
         // this field being set first.
         this.activity = (AppCompatActivity) activity;
     }

@@ -20,10 +20,8 @@ class PasswordResetListener extends DoneListener {
 
     @Override
     public void onSuccess() {
-        new LoginHelper(presenter.activity, presenter.accountInput, phone, passwd).setLoginCallback(() -> {
-            presenter.submitButton.setText("找回密码");
-            presenter.submitButton.setClickable(true);
-        });
+        new LoginHelper(presenter.activity, presenter.accountInput, phone, passwd)
+                .setLoginCallback(new ResetLoginResultListener(presenter));
     }
 
     @Override

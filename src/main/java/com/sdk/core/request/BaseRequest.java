@@ -17,6 +17,14 @@ public class BaseRequest {
     /** 不是GetBusiData的请求没有业务类型 */
     public static final int NO_WORK_TYPE = -1;
 
+    /** 空的JSON请求体"{}" */
+    public static final Message2 EMPTY_BODY = new Message2() {
+        @Override
+        public byte[] serialize() {
+            return thing.a("{}");
+        }
+    };
+
     private final short id;
     private final BtpCommand type;
     private final int workType;

@@ -1,7 +1,5 @@
 package com.sdk.core.request;
 
-import cn.bmob.v3.a.a.thing;
-
 import com.e.c.callback.ObjectCallback;
 import com.transfer.core.types.BtpCommand;
 
@@ -11,6 +9,6 @@ import com.transfer.core.types.BtpCommand;
 public final class PendingRequest extends BaseRequest {
 
     public PendingRequest(int id, ObjectCallback callback) {
-        super(id, BtpCommand.GetBusiData, 3, callback, () -> thing.a("{}"));
+        super(id, BtpCommand.GetBusiData, 3, callback, EMPTY_BODY);
     }
 }

@@ -2,7 +2,6 @@ package com.sdk.net.request;
 
 import android.content.Context;
 
-import cn.bmob.v3.a.a.thing;
 import cn.bmob.v3.c.I;
 
 import com.e.c.callback.CompleteCallback;
@@ -29,7 +28,6 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.Predicate;
 
 /**
  * The requests waiting for an answer, by id and command, and the factory of each kind of request.
@@ -88,9 +86,23 @@ public final class RequestManager {
         requests.remove(key(id, type));
     }
 
-    private BaseRequest find(BtpCommand type, Predicate<Object> matchesBody) {
+    /**
+     * Tells whether a waiting request's body is the one looked for.
+     */
+    private interface BodyMatcher {
+        boolean matches(Object body);
+    }
+
+    private static final BodyMatcher ANY_BODY = new BodyMatcher() {
+        @Override
+        public boolean matches(Object body) {
+            return true;
+        }
+    };
+
+    private BaseRequest find(BtpCommand type, BodyMatcher matcher) {
         for (BaseRequest request : requests.values()) {
-            if (request.getType() == type && matchesBody.test(request.getPayload())) {
+            if (request.getType() == type && matcher.matches(request.getPayload())) {
                 return request;
             }
         }
@@ -98,7 +110,7 @@ public final class RequestManager {
     }
 
     public BaseRequest findShakeHandsOne() {
-        return find(BtpCommand.ShakeHands_One, body -> true);
+        return find(BtpCommand.ShakeHands_One, ANY_BODY);
     }
 
     /**
@@ -112,7 +124,7 @@ public final class RequestManager {
     }
 
     public BaseRequest findShakeHandsTwo() {
-        return find(BtpCommand.ShakeHands_Two, body -> true);
+        return find(BtpCommand.ShakeHands_Two, ANY_BODY);
     }
 
     /**
@@ -132,7 +144,7 @@ public final class RequestManager {
      * The developer configuration (GetData0).
      */
     public BaseRequest addBusiData(CompleteCallback callback) {
-        return add(BtpCommand.GetBusiData, 0, callback, () -> thing.a("{}"));
+        return add(BtpCommand.GetBusiData, 0, callback, BaseRequest.EMPTY_BODY);
     }
 
     public BaseRequest addRequest(CompleteCallback callback) {
@@ -154,9 +166,14 @@ public final class RequestManager {
         connection.send(request.encode());
     }
 
-    public BaseRequest findUpload(String path, long length) {
-        return find(BtpCommand.UpLoad, body -> ((UploadFileRequest) body).getFilePath().equals(path)
-                && ((UploadFileRequest) body).getFileSize() == length);
+    public BaseRequest findUpload(final String path, final long length) {
+        return find(BtpCommand.UpLoad, new BodyMatcher() {
+            @Override
+            public boolean matches(Object body) {
+                return ((UploadFileRequest) body).getFilePath().equals(path)
+                        && ((UploadFileRequest) body).getFileSize() == length;
+            }
+        });
     }
 
     public BaseRequest addUpload(String path, FileListCallback callback) {
@@ -166,9 +183,13 @@ public final class RequestManager {
                 file.getName(), file.length(), mime == null ? 0 : mime.type, path));
     }
 
-    public BaseRequest findDownload(String name) {
-        return find(BtpCommand.Download,
-                body -> ((DownloadRequest) body).getFileName().equals(name));
+    public BaseRequest findDownload(final String name) {
+        return find(BtpCommand.Download, new BodyMatcher() {
+            @Override
+            public boolean matches(Object body) {
+                return ((DownloadRequest) body).getFileName().equals(name);
+            }
+        });
     }
 
     public BaseRequest addDownload(String name, MessageCallback callback) {

@@ -14,6 +14,7 @@ import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * The process's one socket. connect opens it on a background thread (a later connect, such as the
@@ -26,10 +27,13 @@ public final class SocketClient implements Connection, AsyncSocket {
     private static final int CONNECT_TIMEOUT = 15000;
     private static final SocketClient instance = new SocketClient();
 
-    private final ExecutorService writer = Executors.newSingleThreadExecutor(runnable -> {
-        Thread thread = new Thread(runnable, "socket-writer");
-        thread.setDaemon(true);
-        return thread;
+    private final ExecutorService writer = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "socket-writer");
+            thread.setDaemon(true);
+            return thread;
+        }
     });
     private Socket socket;
     private Socket readSocket;
@@ -41,26 +45,29 @@ public final class SocketClient implements Connection, AsyncSocket {
     }
 
     public void connect(final String host, final int port, final ConnectCallback callback) {
-        Thread connector = new Thread(() -> {
-            Socket next = new Socket();
-            try {
-                next.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT);
-            } catch (IOException e) {
-                Logger.log("连接" + host + ":" + port + "失败：" + e);
-                callback.onResult(e, this);
-                callback.onConnected(e, this);
-                return;
+        Thread connector = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Socket next = new Socket();
+                try {
+                    next.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT);
+                } catch (IOException e) {
+                    Logger.log("连接" + host + ":" + port + "失败：" + e);
+                    callback.onResult(e, SocketClient.this);
+                    callback.onConnected(e, SocketClient.this);
+                    return;
+                }
+                Socket previous;
+                synchronized (SocketClient.this) {
+                    previous = socket;
+                    socket = next;
+                    handler = null;
+                }
+                closeQuietly(previous);
+                callback.onResult(null, SocketClient.this);
+                callback.onConnected(null, SocketClient.this);
+                start();
             }
-            Socket previous;
-            synchronized (this) {
-                previous = socket;
-                socket = next;
-                handler = null;
-            }
-            closeQuietly(previous);
-            callback.onResult(null, this);
-            callback.onConnected(null, this);
-            start();
         }, "socket-connect");
         connector.setDaemon(true);
         connector.start();
@@ -73,7 +80,12 @@ public final class SocketClient implements Connection, AsyncSocket {
         }
         readSocket = socket;
         final Socket reading = socket;
-        Thread reader = new Thread(() -> read(reading), "socket-reader");
+        Thread reader = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                read(reading);
+            }
+        }, "socket-reader");
         reader.setDaemon(true);
         reader.start();
     }
@@ -166,12 +178,15 @@ public final class SocketClient implements Connection, AsyncSocket {
             Logger.log("socket未连接, 不能发送");
             return;
         }
-        writer.execute(() -> {
-            try {
-                target.getOutputStream().write(bytes);
-            } catch (IOException e) {
-                Logger.log("socket发送失败：" + e);
-                closed(target);
+        writer.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    target.getOutputStream().write(bytes);
+                } catch (IOException e) {
+                    Logger.log("socket发送失败：" + e);
+                    closed(target);
+                }
             }
         });
     }

@@ -53,8 +53,13 @@ public final class PingTask extends NetTask implements Runnable {
             long start = System.currentTimeMillis();
             String error = "";
             int status = 1;
-            try (Socket socket = new Socket()) {
-                socket.connect(new InetSocketAddress(config.getIp(), port), TIMEOUT);
+            try {
+                Socket socket = new Socket();
+                try {
+                    socket.connect(new InetSocketAddress(config.getIp(), port), TIMEOUT);
+                } finally {
+                    socket.close();
+                }
             } catch (IOException e) {
                 error = String.valueOf(e.getMessage());
                 status = 0;

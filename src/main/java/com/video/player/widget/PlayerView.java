@@ -3,6 +3,7 @@ package com.video.player.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.AttributeSet;
@@ -35,12 +36,21 @@ public class PlayerView extends VideoView implements VideoGestureController.Cont
 
     public PlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnPreparedListener(player -> {
-            if (bufferingIndicator != null) {
-                bufferingIndicator.setVisibility(GONE);
+        setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer player) {
+                if (bufferingIndicator != null) {
+                    bufferingIndicator.setVisibility(GONE);
+                }
             }
         });
-        setOnErrorListener((player, what, extra) -> failed = true);
+        setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer player, int what, int extra) {
+                failed = true;
+                return true;
+            }
+        });
         // takes the whole gesture from its ACTION_DOWN on, so the window hands it the rest
         setClickable(true);
         if (context instanceof Activity) {

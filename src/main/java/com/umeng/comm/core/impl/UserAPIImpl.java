@@ -27,14 +27,14 @@ import com.umeng.comm.core.nets.responses.NotificationResponse;
 import com.umeng.comm.core.nets.responses.PortraitUploadResponse;
 import com.umeng.comm.core.nets.responses.ProfileResponse;
 import com.umeng.comm.core.nets.responses.SimpleResponse;
+import com.umeng.comm.core.nets.uitls.NetworkUtils;
 import com.umeng.comm.core.utils.ResFinder;
 
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
-import java.nio.file.Files;
 
 /**
  * User API implementation; the logged-in user and its access token are kept in CommConfig, from
@@ -274,7 +274,7 @@ public class UserAPIImpl implements UserAPI {
             SimpleFetchListener<PortraitUploadResponse> listener) {
         byte[] data = null;
         try {
-            data = Files.readAllBytes(new File(protraitPath).toPath());
+            data = NetworkUtils.readBytes(new FileInputStream(protraitPath));
         } catch (IOException e) {
             e.printStackTrace();
         }

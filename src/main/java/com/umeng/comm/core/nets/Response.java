@@ -5,7 +5,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Function;
 
 /**
  * 服务器返回的结果: err_code为0表示成功, 结果数据在data字段中
@@ -36,13 +35,20 @@ public class Response {
     }
 
     /**
+     * 把一个JSON对象解析成一个bean
+     */
+    protected interface ItemParser<E> {
+        E parse(JSONObject item);
+    }
+
+    /**
      * 把data数组中的每个对象解析成一个bean
      */
-    protected static <E> List<E> parseList(Object data, Function<JSONObject, E> parser) {
+    protected static <E> List<E> parseList(Object data, ItemParser<E> parser) {
         JSONArray items = (JSONArray) data;
         List<E> result = new ArrayList<E>();
         for (int i = 0; i < items.length(); i++) {
-            result.add(parser.apply(items.optJSONObject(i)));
+            result.add(parser.parse(items.optJSONObject(i)));
         }
         return result;
     }

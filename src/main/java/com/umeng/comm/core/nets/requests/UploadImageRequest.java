@@ -4,10 +4,11 @@ import com.umeng.comm.core.listeners.Listeners.FetchListener;
 import com.umeng.comm.core.nets.Request;
 import com.umeng.comm.core.nets.RequestParams.FilePair;
 import com.umeng.comm.core.nets.responses.ImageResponse;
+import com.umeng.comm.core.nets.uitls.NetworkUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
-import java.nio.file.Files;
 
 /**
  * 上传一张图片; 图片服务器需要的token为null时不发送
@@ -32,7 +33,7 @@ public class UploadImageRequest extends Request<ImageResponse> {
         File file = new File(path);
         try {
             mParams.getFileParams().add(
-                    new FilePair("image", Files.readAllBytes(file.toPath()), file.getName()));
+                    new FilePair("image", NetworkUtils.readBytes(new FileInputStream(file)), file.getName()));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -19,6 +19,11 @@ public class AlbumResponse extends Response {
 
     @Override
     protected void parseData(Object data) {
-        result = parseList(data, image -> image.optString("url"));
+        result = parseList(data, new ItemParser<String>() {
+            @Override
+            public String parse(JSONObject image) {
+                return image.optString("url");
+            }
+        });
     }
 }

@@ -20,6 +20,11 @@ public class CategoryResponse extends Response {
 
     @Override
     protected void parseData(Object data) {
-        result = parseList(data, Category::fromJson);
+        result = parseList(data, new ItemParser<Category>() {
+            @Override
+            public Category parse(JSONObject item) {
+                return Category.fromJson(item);
+            }
+        });
     }
 }

@@ -20,6 +20,11 @@ public class CommentResponse extends Response {
 
     @Override
     protected void parseData(Object data) {
-        result = parseList(data, Comment::fromJson);
+        result = parseList(data, new ItemParser<Comment>() {
+            @Override
+            public Comment parse(JSONObject item) {
+                return Comment.fromJson(item);
+            }
+        });
     }
 }

@@ -20,6 +20,11 @@ public class FeedsResponse extends Response {
 
     @Override
     protected void parseData(Object data) {
-        result = parseList(data, FeedItem::fromJson);
+        result = parseList(data, new ItemParser<FeedItem>() {
+            @Override
+            public FeedItem parse(JSONObject item) {
+                return FeedItem.fromJson(item);
+            }
+        });
     }
 }

@@ -20,6 +20,11 @@ public class LikesResponse extends Response {
 
     @Override
     protected void parseData(Object data) {
-        result = parseList(data, Like::fromJson);
+        result = parseList(data, new ItemParser<Like>() {
+            @Override
+            public Like parse(JSONObject item) {
+                return Like.fromJson(item);
+            }
+        });
     }
 }

@@ -20,6 +20,11 @@ public class TopicResponse extends Response {
 
     @Override
     protected void parseData(Object data) {
-        result = parseList(data, Topic::fromJson);
+        result = parseList(data, new ItemParser<Topic>() {
+            @Override
+            public Topic parse(JSONObject item) {
+                return Topic.fromJson(item);
+            }
+        });
     }
 }

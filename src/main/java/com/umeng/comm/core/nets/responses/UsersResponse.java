@@ -20,6 +20,11 @@ public class UsersResponse extends Response {
 
     @Override
     protected void parseData(Object data) {
-        result = parseList(data, CommUser::fromJson);
+        result = parseList(data, new ItemParser<CommUser>() {
+            @Override
+            public CommUser parse(JSONObject item) {
+                return CommUser.fromJson(item);
+            }
+        });
     }
 }

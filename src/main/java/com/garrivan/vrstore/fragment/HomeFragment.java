@@ -38,8 +38,8 @@ public class HomeFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The cast fails at attach time if the host activity is not an AppCompatActivity; onCreateView relies on
-        // this field being set first.
+        // The cast fails at attach time if the host activity is not an AppCompatActivity;
+        // onCreateView relies on this field being set first.
         this.activity = (AppCompatActivity) activity;
     }
 

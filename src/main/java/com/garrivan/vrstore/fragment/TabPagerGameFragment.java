@@ -25,8 +25,8 @@ public class TabPagerGameFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_tab_pager, container, false);
-        // Same as the app tab but with "TYPE_GAME"; getActivity() must be an AppCompatActivity or this
-        // cast throws.
+        // Same as the app tab but with "TYPE_GAME"; getActivity() must be an AppCompatActivity or
+        // this cast throws.
         new HomeItemListPresenter((AppCompatActivity) getActivity(), root, "TYPE_GAME", 3);
         return root;
     }

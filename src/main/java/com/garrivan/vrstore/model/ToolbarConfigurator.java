@@ -35,8 +35,8 @@ public class ToolbarConfigurator {
         toolbar.setTitleTextColor(activity.getResources().getColor(android.R.color.white));
         toolbar.setBackgroundColor(backgroundColor);
         activity.setSupportActionBar(toolbar);
-        // Icon and listeners are set after setSupportActionBar(toolbar); a null listener or icon is passed straight
-        // through.
+        // Icon and listeners are set after setSupportActionBar(toolbar); a null listener or icon is
+        // passed straight through.
         toolbar.setNavigationIcon(navigationIcon);
         toolbar.setNavigationOnClickListener(navigationClickListener);
         toolbar.setOnMenuItemClickListener(menuListener);

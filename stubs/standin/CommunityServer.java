@@ -738,7 +738,8 @@ public class CommunityServer {
         }
         json.put("topics", topics);
         json.put("likes_count", likesWhere(l -> id.equals(l.optString("feed_id"))).length());
-        json.put("comments_count", commentsWhere(c -> id.equals(c.optString("feed_id")), null).length());
+        json.put("comments_count",
+                commentsWhere(c -> id.equals(c.optString("feed_id")), null).length());
         JSONObject origin = findFeed(feed.optString("origin_feed_id"));
         if (origin != null) {
             json.put("origin_feed", feedJson(origin));

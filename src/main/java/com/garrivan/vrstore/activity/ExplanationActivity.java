@@ -24,7 +24,8 @@ public class ExplanationActivity extends ToolbarActivity {
             @Override
             public void onResult(Explanation explanation) {
                 if (explanation == null) {
-                    Toast.makeText(ExplanationActivity.this, "网络连接异常", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ExplanationActivity.this, "网络连接异常", Toast.LENGTH_SHORT)
+                            .show();
                 } else {
                     page.loadUrl(explanation.getUrl());
                 }

@@ -321,7 +321,7 @@ public class NetworkFlinger extends AbsHttpStack {
 
             }
         } else {
-            // the body of an error answer is read to its end, so its connection goes back to the pool
+            // an error answer's body is read to its end, so its connection goes back to the pool
             EntityUtils.consumeQuietly(response.getEntity());
         }
 

@@ -32,8 +32,8 @@ public class UploadImageRequest extends Request<ImageResponse> {
     public void setImagePath(String path) {
         File file = new File(path);
         try {
-            mParams.getFileParams().add(
-                    new FilePair("image", NetworkUtils.readBytes(new FileInputStream(file)), file.getName()));
+            mParams.getFileParams().add(new FilePair("image",
+                    NetworkUtils.readBytes(new FileInputStream(file)), file.getName()));
         } catch (IOException e) {
             e.printStackTrace();
         }

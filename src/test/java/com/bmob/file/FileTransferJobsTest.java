@@ -249,7 +249,8 @@ public class FileTransferJobsTest extends TransferTestBase {
         String token = Base64.encodeToString(mac.doFinal("/x.txt".getBytes("UTF-8")), Base64.NO_WRAP)
                 .replace("+", "-").replace("/", "_");
         long expiry = Long.parseLong(url.replaceAll(".*&e=(\\d+)&.*", "$1"));
-        assertEquals(System.currentTimeMillis() / 1000 + 60, expiry, 5);
+        long expected = System.currentTimeMillis() / 1000 + 60;
+        assertTrue("expiry " + expiry + ", expected " + expected, Math.abs(expected - expiry) <= 5);
         assertTrue(url.startsWith("http://h/x.txt?t=2&a=k&e="));
         assertTrue(url.endsWith("&token=" + token));
     }

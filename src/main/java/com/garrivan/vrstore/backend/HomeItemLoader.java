@@ -22,15 +22,31 @@ public class HomeItemLoader {
 
     private static final int RECOMMENDED = 3;
 
-    AppsCallback appsCallback;
-    GamesCallback gamesCallback;
+    private AppsCallback appsCallback;
+    private GamesCallback gamesCallback;
 
     /**
      * Both queries start here; their results reach the callbacks set after construction.
      */
     public HomeItemLoader(Context context) {
-        new HomeAppsLoader(context, RECOMMENDED, 0).setListener(new HomeAppsResultListener(this));
-        new HomeGamesLoader(context, RECOMMENDED, 0).setListener(new HomeGamesResultListener(this));
+        new HomeAppsLoader(context, RECOMMENDED, 0)
+                .setListener(new HomeAppsLoader.ResultListener() {
+                    @Override
+                    public void onResult(List<HomeItemBean> data) {
+                        if (appsCallback != null) {
+                            appsCallback.onLoaded(data);
+                        }
+                    }
+                });
+        new HomeGamesLoader(context, RECOMMENDED, 0)
+                .setListener(new HomeGamesLoader.ResultListener() {
+                    @Override
+                    public void onResult(List<HomeItemBean> data) {
+                        if (gamesCallback != null) {
+                            gamesCallback.onLoaded(data);
+                        }
+                    }
+                });
     }
 
     public void setAppsCallback(AppsCallback callback) {

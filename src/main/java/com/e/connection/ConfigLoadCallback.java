@@ -8,11 +8,12 @@ import com.sdk.core.request.BaseRequest;
 import com.sdk.net.request.RequestManager;
 import com.sdk.net.socket.AsyncSocket;
 import com.sdk.net.socket.Connection;
+import com.transfer.core.types.ResultCode;
 
 /**
  * Once connected, this sends the stored handshake request or creates a new one tied to the
- * callback. It then attaches a receive handler to read replies. A connect exception is dropped
- * here without notice.
+ * callback. It then attaches a receive handler to read replies. A failed connect is told to the
+ * callback.
  */
 final class ConfigLoadCallback implements com.sdk.net.socket.callback.ConnectCallback {
 
@@ -38,6 +39,9 @@ final class ConfigLoadCallback implements com.sdk.net.socket.callback.ConnectCal
 
             socket.write(dataRequest.encode());
             socket.setDataCallback(new ReceiveDataHandler(context, (Connection) socket));
+        } else {
+            callback.onError(ResultCode.SDK_ERROR_CONNECT_SOCKET_FAIL.getCode(),
+                    ResultCode.describe(ResultCode.SDK_ERROR_CONNECT_SOCKET_FAIL));
         }
     }
 }

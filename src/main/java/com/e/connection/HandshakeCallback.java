@@ -6,6 +6,7 @@ import com.e.c.callback.CompleteCallback;
 import com.e.c.callback.ObjectCallback;
 import com.sdk.net.request.RequestManager;
 import com.sdk.net.socket.Connection;
+import com.transfer.core.types.ResultCode;
 
 /**
  * Handles the handshake result: it marks the socket connected, then sends the data request.
@@ -39,10 +40,14 @@ final class HandshakeCallback implements ObjectCallback {
         RequestManager dataManager = RequestManager.getInstance(context);
         Connection socket = (Connection) object;
         DataLoadCallback dataLoadCallback = new DataLoadCallback(this, callback, context);
-        // The socket may be null or closed by now. In that case nothing is sent and the callback
-        // never gets completion.
+        // The socket may be null or closed by now. In that case nothing is sent, the socket is not
+        // counted as connected and the callback is told the connect failed.
         if (socket != null && socket.isOpen()) {
             socket.write(dataManager.addRequest(dataLoadCallback).encode());
+        } else {
+            manager.socketConnected.set(false);
+            onResult(ResultCode.SDK_ERROR_CONNECT_SOCKET_FAIL.getCode(),
+                    ResultCode.describe(ResultCode.SDK_ERROR_CONNECT_SOCKET_FAIL));
         }
     }
 }

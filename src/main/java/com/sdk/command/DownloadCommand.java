@@ -280,9 +280,14 @@ public class DownloadCommand extends BaseCommand {
 			}
 			
 		} catch (Exception e) {
-			// Parse failures are only logged; no callback is told and the command stays
-			// unfinished.
+			// Parse failures are logged and told to the callback; the command stays unfinished.
 			Logger.log("CommandGetData("+ workType +")解析返回的数据出错：" + e);
+			try {
+				notifyError((IdMessageCallback) request.getCallback(),
+						ResultCode.SDK_ERROR_PARSE_EXCEPTION.getCode(), e.getMessage());
+			} catch (Exception ignored) {
+				// 错误通知失败时不再处理
+			}
 		}
 	}
 	

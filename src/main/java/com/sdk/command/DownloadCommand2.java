@@ -136,7 +136,7 @@ public class DownloadCommand2 extends BaseCommand {
 		int percent;
 		try {
 			fos = new RandomAccessFile(session.getFilePath(), "rw");
-			fos.skipBytes(blockIndex * blockSize);
+			fos.seek((long) blockIndex * blockSize);
 			byte[] sendBuff = new byte[array.length - 2 - 1 - headerLength];
 			for (int i = 0; i < sendBuff.length; i++) {
 				sendBuff[i] = array[1 + 2 + headerLength + i];
@@ -145,11 +145,14 @@ public class DownloadCommand2 extends BaseCommand {
 				byte[] buffer = new byte[session.getBlockSize()];
 				ByteArrayInputStream bais = new ByteArrayInputStream(sendBuff);
 				GZIPInputStream gis = new GZIPInputStream(bais);
-				int readSize = 0;
-				while ((readSize = gis.read(buffer, 0, blockSize)) != -1) {
-					fos.write(buffer, 0, readSize);
+				try {
+					int readSize = 0;
+					while ((readSize = gis.read(buffer, 0, blockSize)) != -1) {
+						fos.write(buffer, 0, readSize);
+					}
+				} finally {
+					gis.close();
 				}
-				gis.close();
 			} else {
 				fos.write(sendBuff, 0, sendBuff.length);
 			}
@@ -162,6 +165,7 @@ public class DownloadCommand2 extends BaseCommand {
 			}
 			notifyStatus(listener, session.getFilePath(), percent);
 		} catch (Exception e) {
+			notifyError(listener, ResultCode.SDK_ERROR_PARSE_EXCEPTION.getCode(), e.getMessage());
 		} finally {
 			if (session.isDone()) {
 				onDownloadComplete();
@@ -205,6 +209,9 @@ public class DownloadCommand2 extends BaseCommand {
 			}
 		} catch (Exception e) {
 			Logger.log("notifyServer--->type = " + commandTarget + "错误异常：" + e.getMessage());
+			request.setState(RequestState.PENDING);
+			notifyError(listener, ResultCode.SDK_ERROR_CONNECT_SOCKET_FAIL.getCode(),
+					e.getMessage());
 		}
 
 	}

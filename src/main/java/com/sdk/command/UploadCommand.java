@@ -21,6 +21,7 @@ import com.e.c.storage.DownloadFile;
 import com.sdk.net.socket.Connection;
 import com.sdk.util.Logger;
 
+import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
@@ -310,6 +311,10 @@ public class UploadCommand extends BaseCommand {
 			
 			// 取出数据
 			byte[] chunkData = this.session.buildPacket(seq);
+			// A block that could not be read fails the upload rather than going out empty.
+			if (chunkData == null) {
+				throw new IOException("block " + seq + " could not be read");
+			}
 			
 			// 生成数据包
 			EncodedPacket packet = new EncodedPacket((short) this.getCommandType(), this.getDataType(), chunkData);

@@ -30,7 +30,7 @@ public final class TransferDatabase {
 	 */
 	private static HashMap<String, TransferDatabase> instances = new HashMap<String, TransferDatabase>();
 
-	public static TransferDatabase getInstance(Context context) {
+	public static synchronized TransferDatabase getInstance(Context context) {
 		DbConfig config = new DbConfig();
 		config.setContext(context);
 		// The condition compares two different literals, so the name is always set to "bmob" and
@@ -91,9 +91,12 @@ public final class TransferDatabase {
 		@Override
 		public final void onUpgrade(SQLiteDatabase db, int v, int nv) {
 			// With no listener (the only case the constructor creates), an upgrade drops every
-			// table and keeps no rows from the earlier schema.
+			// table and keeps no rows from the earlier schema, then creates the tables again. It
+			// runs inside the constructor, so it works on the database being opened.
 			if (listener == null) {
-				TransferDatabase.getInstance(context).dropAllTables();
+				database = db;
+				dropAllTables();
+				onCreate(db);
 			}
 		}
 	}

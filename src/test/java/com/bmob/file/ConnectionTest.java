@@ -49,6 +49,19 @@ public class ConnectionTest extends TransferTestBase {
     }
 
     @Test
+    public void aRefusedConnectionIsReported() throws Exception {
+        int closed;
+        try (java.net.ServerSocket probe = new java.net.ServerSocket(0)) {
+            closed = probe.getLocalPort();
+        }
+        new cn.bmob.v3.c.i(context).C("extra_port", String.valueOf(closed));
+        Recorder recorder = new Recorder();
+        transfer.fetchFileInfo("a.txt", recorder);
+        assertTrue(recorder.await("result ").startsWith("result "
+                + com.transfer.core.types.ResultCode.SDK_ERROR_CONNECT_SOCKET_FAIL.getCode() + " "));
+    }
+
+    @Test
     public void anAddressInstructionMovesTheNextConnection() throws Exception {
         TransferServer other = TransferServer.start(folder.newFolder("other"));
         try {
@@ -109,6 +122,8 @@ public class ConnectionTest extends TransferTestBase {
                 .put("sma", new org.json.JSONArray()).toString());
         for (int split = 1; split < 60; split++) {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            // a frame of a kind this client does not know is passed over
+            stream.write(new byte[] {0, 4, 0, 0, 99, 0});
             for (int i = 0; i < 2; i++) {
                 BaseRequest request = RequestManager.getInstance(context).addBusiData(counter);
                 byte[] payload = new byte[config.length + 4];

@@ -6,7 +6,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.util.Base64;
 
+import com.e.c.protocol.message.BizResponse;
 import com.e.c.protocol.message.DownloadRequest;
+import com.e.c.protocol.message.UploadFileRequest;
+import com.e.c.storage.DownloadFile;
 import com.sdk.db.TransferDatabase;
 import com.sdk.net.request.RequestManager;
 import com.transfer.core.types.CommandTypes;
@@ -20,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 
 import javax.crypto.Mac;
@@ -129,6 +133,29 @@ public class FileTransferJobsTest extends TransferTestBase {
         Recorder missing = new Recorder();
         transfer.downloadFile("none.bin", missing);
         assertEquals("result 30003 未知错误", missing.await("result "));
+
+        // a block that cannot be written is reported, not dropped
+        Files.write(server.stored("held.bin").toPath(), bytes(10));
+        assertTrue(new File(CacheConfig.getInstance(context).getTempRoot(), "held.bin").mkdirs());
+        Recorder held = new Recorder();
+        transfer.downloadFile("held.bin", held);
+        assertTrue(held.await("result ").startsWith(error(ResultCode.SDK_ERROR_PARSE_EXCEPTION)));
+    }
+
+    @Test
+    public void aBlockPastTwoGigabytesIsReadFromItsOwnOffset() throws Exception {
+        File large = new File(folder.getRoot(), "large.bin");
+        long offset = 2048L * 1048576;
+        try (RandomAccessFile sparse = new RandomAccessFile(large, "rw")) {
+            sparse.setLength(offset + 1048576);
+            sparse.seek(offset);
+            sparse.write(new byte[] {1, 2, 3});
+        }
+        DownloadFile session = DownloadFile.getInstance(context);
+        session.setConfig(new UploadFileRequest("large.bin", large.length(), 0, large.getPath()));
+        session.setFileInfo(new BizResponse(new JSONObject("{bz:1048576,nt:1,sn:0,s:0,ct:0}")));
+        byte[] packet = session.buildPacket(2048);
+        assertArrayEquals(new byte[] {1, 2, 3}, java.util.Arrays.copyOfRange(packet, 5, 8));
     }
 
     @Test

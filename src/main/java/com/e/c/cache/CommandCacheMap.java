@@ -27,7 +27,7 @@ public final class CommandCacheMap implements CommandCache {
     	commandsByAddress.get(socketAddress).removeCommand(commandId);
     }
     
-    public final void register(SocketAddress socketAddress, Connection connection) {
+    public final synchronized void register(SocketAddress socketAddress, Connection connection) {
     	if(!commandsByAddress.containsKey(socketAddress)){
     		SessionCommands sessionCommand=new SessionCommands(connection);
     		commandsByAddress.put(socketAddress, sessionCommand);

@@ -23,11 +23,10 @@ public final class SessionCommands {
         if (command == null) {
             try {
                 Command newCommand = CommandRegistry.create(type);
-                synchronized (commandsById) {
-                    commandsById.put(id, newCommand);
-                }
+                // Of two threads creating the same id, both go on with the command stored first.
+                Command stored = commandsById.putIfAbsent(id, newCommand);
 
-                command = newCommand;
+                command = stored != null ? stored : newCommand;
             } catch (Exception ex) {
             }
         }

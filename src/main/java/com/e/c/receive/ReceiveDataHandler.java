@@ -124,34 +124,39 @@ public final class ReceiveDataHandler implements DataHandler {
 				  }
 			  }
 			  
-			  byte[] idbuffer=new byte[2];
-			  idbuffer[0]=packet[0];  
-			  idbuffer[1]=packet[1];
+			  // 一个包处理出错时只丢弃这个包，缓存照样清空，后面的包照常组包
+			  try {
+				  byte[] idbuffer=new byte[2];
+				  idbuffer[0]=packet[0];  
+				  idbuffer[1]=packet[1];
 
-			  short id= thing.C(idbuffer);
-			  Logger.log("接收到的ID："+id);
+				  short id= thing.C(idbuffer);
+				  Logger.log("接收到的ID："+id);
 			  
-			  byte commandType=packet[2];
+				  byte commandType=packet[2];
 
-			  Logger.log("接收到的commandType："+commandType);
+				  Logger.log("接收到的commandType："+commandType);
 			  
-			  byte[] payloadData = new byte[packet.length - 2 - 1];
-			  // 去掉两个字节的ID和一个字节的commandType
-			  for (int i = 0; i < packet.length - 2 - 1; i++)
-				  payloadData[i] = packet[i + 3];
+				  byte[] payloadData = new byte[packet.length - 2 - 1];
+				  // 去掉两个字节的ID和一个字节的commandType
+				  for (int i = 0; i < packet.length - 2 - 1; i++)
+					  payloadData[i] = packet[i + 3];
 			  
-			  BasicPacket packet2=new BasicPacket(id,BtpCommand.fromCode(commandType),payloadData);
-			  Command command = commandCache.getCommand(address, id, BtpCommand.fromCode(commandType));
-			  BaseRequest entity = config.findRequest(id,BtpCommand.fromCode(commandType));
-			  if(entity==null){
-				  entity=new BaseRequest(id, BtpCommand.fromCode(commandType), null);
-			  }
-			  entity.setPayload(packet2);
-			  command.execute(context, connection,entity);
-			  if(command.isFinished()){//处于完成状态
-				  Logger.log("========================从处理队列中清除该命令===============================");
-				  commandCache.removeCommand(address, command.getCommandType());
-				  command.onComplete();
+				  BasicPacket packet2=new BasicPacket(id,BtpCommand.fromCode(commandType),payloadData);
+				  Command command = commandCache.getCommand(address, id, BtpCommand.fromCode(commandType));
+				  BaseRequest entity = config.findRequest(id,BtpCommand.fromCode(commandType));
+				  if(entity==null){
+					  entity=new BaseRequest(id, BtpCommand.fromCode(commandType), null);
+				  }
+				  entity.setPayload(packet2);
+				  command.execute(context, connection,entity);
+				  if(command.isFinished()){//处于完成状态
+					  Logger.log("========================从处理队列中清除该命令===============================");
+					  commandCache.removeCommand(address, command.getCommandType());
+					  command.onComplete();
+				  }
+			  } catch (Exception e) {
+				  Logger.log("BTPReceiveDataHandler 异常：" + e.getMessage());
 			  }
 
         	buffer.clear();

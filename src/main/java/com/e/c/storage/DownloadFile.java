@@ -163,14 +163,14 @@ public final class DownloadFile {
 		TransferDatabase.getInstance(this.context).markUploaded(getFilePath(),localId,url);
 	}
 
-	private byte[] readBytes(int start, int length)
+	private byte[] readBytes(long start, int length)
     {
     	byte[] p=null;
     	byte[] result=null;
     	
         try
         {
-            file = new RandomAccessFile(new File(getFilePath()), "rw");
+            file = new RandomAccessFile(new File(getFilePath()), "r");
             if (file == null) return p;
             long maxLength = file.length();
 
@@ -206,8 +206,8 @@ public final class DownloadFile {
         }
         catch (Exception e)
         {
-            // 读取出错时返回已分配的缓冲区
-            p = result;
+            // 读取出错时返回null，不把未读满的缓冲区当作文件内容
+            p = null;
         }
         finally
         {
@@ -232,7 +232,7 @@ public final class DownloadFile {
 
 		try {
 			int blockSize=getBlockSize();
-			byte[] content=readBytes(sNumber*blockSize, blockSize);
+			byte[] content=readBytes((long) sNumber*blockSize, blockSize);
 				
 				if(this.fileInfo.getCType()==1){
 					ByteArrayInputStream input=new ByteArrayInputStream(content);

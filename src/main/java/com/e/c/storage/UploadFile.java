@@ -142,7 +142,7 @@ public final class UploadFile {
 			    	 file=null;
 			     }
 		} catch (Exception e) {
-
+			throw new IllegalStateException("Cannot allocate " + f, e);
 		}finally{
 			if(file!=null)
 			try {

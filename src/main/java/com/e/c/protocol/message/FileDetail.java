@@ -100,6 +100,6 @@ public final class FileDetail {
     }
 
     public final String getFullUrl() {
-        return this.oldHost + this.url;
+        return (this.oldHost == null ? "" : this.oldHost) + (this.url == null ? "" : this.url);
     }
 }

@@ -22,8 +22,7 @@ public final class ProgressRequest extends BaseRequest {
 
     public ProgressRequest(String name, int type) {
         this.fileName = name;
-        // 类型固定为2，忽略传入的参数
-        this.type = 2;
+        this.type = type;
     }
 
     @Override

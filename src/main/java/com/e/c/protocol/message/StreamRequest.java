@@ -26,18 +26,17 @@ public final class StreamRequest extends BaseRequest {
             final int beginTimestamp, final int endTimestamp,
             final int serialNumber, final int deviceid, final int deviceNumber,
             final boolean resumePlay, final boolean errorPolicy) {
-        // 播放器类型、超时、丢帧、时间戳和恢复播放使用固定值，忽略传入的参数
         this.fileName = fileName;
-        this.playerType = 1;
-        this.hasTimeout = false;
+        this.playerType = playerType;
+        this.hasTimeout = hasTimeout;
         this.networkType = networkType;
-        this.dropFrameNum = 0;
-        this.beginTimestamp = 0;
-        this.endTimestamp = 0;
+        this.dropFrameNum = dropFrameNum;
+        this.beginTimestamp = beginTimestamp;
+        this.endTimestamp = endTimestamp;
         this.serialNumber = serialNumber;
         this.deviceid = deviceid;
         this.deviceNumber = deviceNumber;
-        this.resumePlay = false;
+        this.resumePlay = resumePlay;
         this.errorPolicy = errorPolicy;
     }
 

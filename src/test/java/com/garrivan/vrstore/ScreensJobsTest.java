@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.bmob.v3.BmobTestData;
@@ -155,15 +156,21 @@ public class ScreensJobsTest extends AppTestBase {
         assertEquals("0.9.9", text(row, R.id.tv_downmanage_verison));
         assertEquals("卸载", text(row, R.id.tv_downmanage_down));
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_downmanage_isinstall).getVisibility());
+        // the file's icon stays once the row is laid out
+        assertTrue(((ImageView) row.findViewById(R.id.nim_downmanage_icon)).getDrawable().getIntrinsicWidth() > 0);
         row.findViewById(R.id.tv_downmanage_down).performClick();
         Intent uninstall = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals(Uri.parse("package:com.garrivan.vrstore"), uninstall.getData());
 
-        // an installed copy newer than the file counts as not installed
+        // an installed copy newer than the file counts as installed; with none, the file installs
         installed.versionCode = 2001;
         shadowOf(screen.getPackageManager()).installPackage(installed);
         screen.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.garrivan.vrstore")));
+        idle();
+        assertEquals("卸载", text(item(list, 0), R.id.tv_downmanage_down));
+        shadowOf(screen.getPackageManager()).removePackage("com.garrivan.vrstore");
+        screen.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.garrivan.vrstore")));
         idle();
         row = item(list, 0);
         assertEquals("安装", text(row, R.id.tv_downmanage_down));

@@ -114,10 +114,18 @@ public class StoreJobsTest extends AppTestBase {
     @Test
     public void moreGamesListsTheGamesRecommendedFirst() {
         addItems("Games", "game", 3);
+        BmobTestData.add("Games", "{name:'',isShow:true,type:'VR',recommend:-1}");
         MoreGamesActivity screen = start(MoreGamesActivity.class);
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycleview_tab);
-        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        waitUntil(() -> list.getAdapter().getItemCount() == 4);
         assertEquals("game2", text(item(list, 0), R.id.tv_home_item_name));
+        // a row showing a name, reused for a game without one, shows the placeholder again
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 3);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.tv_home_item_name).getVisibility());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.tv_home_item_name_s).getVisibility());
         shadowOf(screen).clickMenuItem(android.R.id.home);
         assertTrue(screen.isFinishing());
     }

@@ -5,9 +5,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.NetworkImageView;
 import com.garrivan.vrstore.R;
 import com.garrivan.vrstore.model.bean.ApkBean;
 
@@ -83,7 +83,7 @@ public class ApkAdapter extends RecyclerView.Adapter<ApkAdapter.ApkViewHolder> {
     // 构造ViewHolder
     public static class ApkViewHolder extends RecyclerView.ViewHolder {
 
-        public NetworkImageView icon;
+        public ImageView icon;
         public TextView name;
         public TextView version;
         public TextView actionButton;
@@ -93,7 +93,7 @@ public class ApkAdapter extends RecyclerView.Adapter<ApkAdapter.ApkViewHolder> {
         public ApkViewHolder(View itemView) {
             super(itemView);
 
-            icon = (NetworkImageView) itemView.findViewById(R.id.nim_downmanage_icon);
+            icon = (ImageView) itemView.findViewById(R.id.nim_downmanage_icon);
             name = (TextView) itemView.findViewById(R.id.tv_downmanage_name);
             version = (TextView) itemView.findViewById(R.id.tv_downmanage_verison);
             actionButton = (TextView) itemView.findViewById(R.id.tv_downmanage_down);

@@ -68,13 +68,16 @@ public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.HomeIt
 
         holder.icon.setImageUrl(item.getIcon(), imageLoader);
 
-        // Only a non-empty name switches from the short placeholder to the full name; recycled
-        // rows are not switched back.
+        // A non-empty name switches from the short placeholder to the full name; an empty one
+        // shows the placeholder again, as a recycled row may still hold an earlier name.
         String name = item.getName();
         if(!TextUtils.isEmpty(name)){
             holder.name.setText(name);
             holder.name.setVisibility(View.VISIBLE);
             holder.shortName.setVisibility(View.GONE);
+        }else{
+            holder.name.setVisibility(View.GONE);
+            holder.shortName.setVisibility(View.VISIBLE);
         }
         holder.state.setText(item.getState());
 

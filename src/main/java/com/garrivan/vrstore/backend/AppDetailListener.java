@@ -1,5 +1,7 @@
 package com.garrivan.vrstore.backend;
 
+import android.widget.Toast;
+
 import cn.bmob.v3.listener.GetListener;
 
 import com.garrivan.vrstore.model.bean.Apps;
@@ -21,6 +23,8 @@ class AppDetailListener extends GetListener<Apps> {
 
     @Override
     public void onFailure(int i, String s) {
+        // On failure only a toast is shown, and the apps listener is not called.
+        Toast.makeText(owner.context, "网络连接异常", Toast.LENGTH_SHORT).show();
     }
 
     public void deliverApp(Apps object) {

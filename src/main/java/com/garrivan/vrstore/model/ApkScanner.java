@@ -123,8 +123,7 @@ public class ApkScanner {
     }
 
     /**
-     * An installed copy with a higher version code than the archive matches neither branch and
-     * falls through to STATUS_NOT_INSTALLED.
+     * An installed copy with the archive's version code or a higher one counts as installed.
      */
     private int getInstallStatus(PackageManager pm, String apkPackageName, int apkVersionCode) {
         // The full installed list is fetched for every archive scanned.
@@ -134,7 +133,7 @@ public class ApkScanner {
             String packageName = pi.packageName;
             int versionCode = pi.versionCode;
             if (apkPackageName.equals(packageName)) {
-                if (apkVersionCode == versionCode) {
+                if (apkVersionCode <= versionCode) {
                     Log.i("test", "已经安装，不用更新，可以卸载该应用");
                     return STATUS_INSTALLED;
                 } else if (apkVersionCode > versionCode) {

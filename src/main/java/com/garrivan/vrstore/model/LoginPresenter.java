@@ -70,8 +70,8 @@ public class LoginPresenter implements View.OnClickListener {
 
     public void doLogin() {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // getCurrentFocus() can be null when no view has focus, which would throw here.
-        if(imm.isActive())
+        // getCurrentFocus() is null when no view has focus; then there is no keyboard to hide.
+        if(imm.isActive() && activity.getCurrentFocus() != null)
             imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),0);
 
         String account = accountInput.getText().toString().trim();

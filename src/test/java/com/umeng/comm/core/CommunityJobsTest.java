@@ -261,6 +261,22 @@ public class CommunityJobsTest extends CommunityTestBase {
         assertEquals(0, heard[0].errCode);
         AlbumResponse album = await(AlbumResponse.class, l -> sdk.fetchAlbums("u1", l));
         assertEquals(List.of(blocking.result, heard[0].result), album.result);
+
+        // with no upload token to be had, the listener still hears the end
+        CommConfig.setUploadPolicy(0);
+        CommConfig.setLogin(null, null);
+        boolean[] told = new boolean[1];
+        try {
+            sdk.uploadImage(image.getPath(), new com.umeng.comm.core.listeners.Listeners.SimpleFetchListener<ImageResponse>() {
+                @Override
+                public void onComplete(ImageResponse response) {
+                    told[0] = true;
+                }
+            });
+        } finally {
+            CommConfig.setUploadPolicy(1);
+        }
+        assertTrue(told[0]);
     }
 
     @Test

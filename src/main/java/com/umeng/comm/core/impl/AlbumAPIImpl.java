@@ -53,8 +53,8 @@ class AlbumAPIImpl implements AlbumAPI{
     }
 
 	/**
-	 * Callback form of uploadImage; when policy is 0 and no token comes back, the listener is
-	 * never called.
+	 * Callback form of uploadImage; when policy is 0 and no token comes back, the listener gets a
+	 * null response, as for a request that returned no JSON.
 	 */
 	public void uploadImage(String path, SimpleFetchListener<ImageResponse> listener) {
 		int policy = CommConfig.getUploadPolicy();
@@ -66,6 +66,8 @@ class AlbumAPIImpl implements AlbumAPI{
                 request.setBaseUrl("https://upload.media.aliyun.com/");
                 request.setImagePath(path);
                 request.perform(ImageResponse.class);
+            } else if (listener != null) {
+                listener.onComplete(null);
             }
         } else {
             request = new UploadImageRequest(null, listener);

@@ -32,9 +32,9 @@ public class VideoSliceManager extends SocketManager{
 				if(instance==null){
 					instance = new VideoSliceManager();
 				}
-				// The context is attached only when the instance is still null on entry, so later
-				// calls keep the first caller's context and engine.
-				instance.attachContext(context);
+				// The application context is attached once, so the instance holds no screen that
+				// may since have been closed.
+				instance.attachContext(context.getApplicationContext());
 			}
 		}
 		return instance;

@@ -71,8 +71,7 @@ public final class VideoGestureController {
 	/** 设置控制监听者接口 **/
 	public final void setControlListener(ControlListener l, boolean enable) {
 		listener = l;
-		// The enable argument is ignored, and gestures are always turned on.
-		enabled = true;
+		enabled = enable;
 	}
 
 	/** 滑动手势监听 **/

@@ -67,12 +67,10 @@ public final class TransferDatabase {
 
 	final class DatabaseHelper extends SQLiteOpenHelper {
 		private ListenerHolder.Listener listener;
-		private Context context;
 
 		public DatabaseHelper(Context context, String name, int version, ListenerHolder.Listener listener) {
 			super(context, name, null, version);
 			this.listener = listener;
-			this.context = context;
 		}
 
 		@Override

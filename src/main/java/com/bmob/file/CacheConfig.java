@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.sdk.db.TransferDatabase;
 import com.sdk.command.CommandRegistry;
-import com.sdk.command.DownloadCommand;
-import com.sdk.command.DownloadCommand2;
+import com.sdk.command.BusiDataCommand;
+import com.sdk.command.FileDownloadCommand;
 import com.sdk.command.ExtraAddressCommand;
 import com.sdk.command.OneHandCommand;
 import com.sdk.command.TwoHandCommand;
@@ -52,17 +52,16 @@ public class CacheConfig
   }
 
   /**
-   * Maps each protocol command to its handler class. The argument is not used, and Download maps
-   * to DownloadCommand2 while GetBusiData maps to DownloadCommand.
+   * Maps each protocol command to its handler class. The argument is not used.
    */
   public void registerMessageTypes(String paramString)
   {
     CommandRegistry.register(BtpCommand.ShakeHands_One, OneHandCommand.class);
     CommandRegistry.register(BtpCommand.ShakeHands_Two, TwoHandCommand.class);
     CommandRegistry.register(BtpCommand.UpLoad, UploadCommand.class);
-    CommandRegistry.register(BtpCommand.Download, DownloadCommand2.class);
+    CommandRegistry.register(BtpCommand.Download, FileDownloadCommand.class);
     CommandRegistry.register(BtpCommand.Extra_Address_Tracker, ExtraAddressCommand.class);
-    CommandRegistry.register(BtpCommand.GetBusiData, DownloadCommand.class);
+    CommandRegistry.register(BtpCommand.GetBusiData, BusiDataCommand.class);
   }
 
   public synchronized void setCache(FileCache paramFileCache)

@@ -25,7 +25,7 @@ import com.sdk.core.request.BaseRequest;
 import com.sdk.net.request.QueryRequest;
 import com.sdk.net.request.RequestManager;
 import com.sdk.core.request.RequestState;
-import com.sdk.util.Constants2;
+import com.sdk.util.Constants;
 import com.sdk.util.CountCalculator;
 import com.sdk.util.Logger;
 
@@ -125,7 +125,7 @@ public class FileTransfer extends SocketManager
         String str2 = "/" + paramString1;
         String str3 = "?t=2&a=" + paramString3 + "&e=" + l3;
         // URL-safe Base64 of the signed path
-        String str4 = new String(Base64.encode(thing.I(str2, paramString4), Base64.NO_WRAP), Constants2.CHARSET).replace("+", "-").replace("/", "_");
+        String str4 = new String(Base64.encode(thing.I(str2, paramString4), Base64.NO_WRAP), Constants.CHARSET).replace("+", "-").replace("/", "_");
         str1 = paramString2 + str3 + "&token=" + str4;
       }
     }

@@ -16,7 +16,7 @@ import com.transfer.core.types.BtpCommand;
 import com.transfer.core.types.CipherType;
 import com.transfer.core.types.ResultCode;
 import com.sdk.net.socket.Connection;
-import com.sdk.util.Constants2;
+import com.sdk.util.Constants;
 import com.sdk.util.CountCalculator;
 import com.sdk.util.Logger;
 
@@ -75,7 +75,7 @@ public class OneHandCommand extends BaseCommand{
 				byte[] bufIP = isa.getAddress().getAddress();
 				int IPLength = bufIP.length;
 				byte[] desKey = new byte[8];//采用DES算法
-				byte[] bufDid = did.getBytes(Constants2.CHARSET);//转换成字节
+				byte[] bufDid = did.getBytes(Constants.CHARSET);//转换成字节
 				int didIndex = 0;
 				for(int i = 0; i < desKey.length;i++){
 					if(i < IPLength){

@@ -182,7 +182,7 @@ public class MenuPresenter implements View.OnClickListener {
         CommUser me = new CommUser();
         me.name = userBean.getUsername();
         me.id = userBean.getUsername();
-        commSDK.logout(activity, new CommunityLoginListener2(this));
+        commSDK.logout(activity, new CommunityLogoutListener(this));
     }
 
     private void setupShare() {

@@ -73,8 +73,8 @@ public class RegisterPresenter {
         submitButton.setText("找回密码");
         // Reset mode swaps in different listeners for the same two buttons, so the layout is
         // shared between both flows.
-        smsButton.setOnClickListener(new KeyboardDismissClickE(this));
-        submitButton.setOnClickListener(new KeyboardDismissClickG(this));
+        smsButton.setOnClickListener(new ResetSmsClickListener(this));
+        submitButton.setOnClickListener(new ResetSubmitClickListener(this));
     }
 
     final void requestRegisterSms() {

@@ -4,7 +4,7 @@ import cn.bmob.v3.a.a.thing;
 
 import com.e.c.protocol.EncodedPacket;
 import com.e.c.protocol.Packet;
-import com.e.c.protocol.message.Message2;
+import com.e.c.protocol.message.Message;
 import com.transfer.core.types.BtpCommand;
 
 import java.nio.ByteBuffer;
@@ -18,7 +18,7 @@ public class BaseRequest {
     public static final int NO_WORK_TYPE = -1;
 
     /** 空的JSON请求体"{}" */
-    public static final Message2 EMPTY_BODY = new Message2() {
+    public static final Message EMPTY_BODY = new Message() {
         @Override
         public byte[] serialize() {
             return thing.a("{}");
@@ -29,7 +29,7 @@ public class BaseRequest {
     private final BtpCommand type;
     private final int workType;
     private final Object callback;
-    private final Message2 body;
+    private final Message body;
     private Packet packet;
     private int state;
 
@@ -40,7 +40,7 @@ public class BaseRequest {
         this(id, type, NO_WORK_TYPE, callback, null);
     }
 
-    public BaseRequest(int id, BtpCommand type, int workType, Object callback, Message2 body) {
+    public BaseRequest(int id, BtpCommand type, int workType, Object callback, Message body) {
         this.id = (short) id;
         this.type = type;
         this.workType = workType;

@@ -12,7 +12,7 @@ import com.e.c.protocol.message.DownloadRequest;
 import com.e.c.protocol.message.EventInfo;
 import com.e.c.protocol.message.HandshakeRequest;
 import com.e.c.protocol.message.HostInfo;
-import com.e.c.protocol.message.Message2;
+import com.e.c.protocol.message.Message;
 import com.e.c.protocol.message.ReportRequest;
 import com.e.c.protocol.message.SecondHandshakeRequest;
 import com.e.c.protocol.message.TransferRecord;
@@ -73,7 +73,7 @@ public final class RequestManager {
     }
 
     private synchronized BaseRequest add(BtpCommand type, int workType, Object callback,
-            Message2 body) {
+            Message body) {
         requestCount++;
         return addRequest(new BaseRequest(requestCount, type, workType, callback, body));
     }

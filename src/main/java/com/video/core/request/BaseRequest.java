@@ -1,6 +1,6 @@
 package com.video.core.request;
 
-import com.e.c.protocol.message.Message2;
+import com.e.c.protocol.message.Message;
 import com.transfer.core.types.BtpCommand;
 
 /**
@@ -11,7 +11,7 @@ public class BaseRequest {
 
     private final com.sdk.core.request.BaseRequest request;
 
-    protected BaseRequest(int id, int workType, Object callback, Message2 body) {
+    protected BaseRequest(int id, int workType, Object callback, Message body) {
         request = new com.sdk.core.request.BaseRequest(id, BtpCommand.GetBusiData, workType,
                 callback, body);
     }

@@ -2,6 +2,6 @@ package com.e.c.protocol.message;
 
 import com.e.c.protocol.BaseData;
 
-public abstract class BaseRequest extends BaseData implements Message2 {
+public abstract class BaseRequest extends BaseData implements Message {
     private static final long serialVersionUID = 1L;
 }

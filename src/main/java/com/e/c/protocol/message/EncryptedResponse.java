@@ -7,7 +7,7 @@ import cn.bmob.v3.a.a.thing;
 import com.transfer.core.types.BtpCommand;
 import com.transfer.core.types.CipherType;
 import com.sdk.net.protocol.crypto.CipherUtil;
-import com.sdk.util.Constants2;
+import com.sdk.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,7 +48,7 @@ public final class EncryptedResponse {
     }
 
     public final EncryptedResponse encrypt(final int number, final BtpCommand command) {
-        final byte[] temp = this.resultUrl.getBytes(Constants2.CHARSET);
+        final byte[] temp = this.resultUrl.getBytes(Constants.CHARSET);
         final byte[] tempData = Base64.decode(temp, Base64.DEFAULT);
         final byte[] iv = new byte[16];
 

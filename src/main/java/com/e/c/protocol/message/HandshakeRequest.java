@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Description:请求握手的数据模型
  */
-public final class HandshakeRequest implements Message2, Serializable {
+public final class HandshakeRequest implements Message, Serializable {
     private static final long serialVersionUID = 1L;
 
     /**

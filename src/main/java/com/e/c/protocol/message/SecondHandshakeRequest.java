@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Description:第二次握手的数据模型
  */
-public final class SecondHandshakeRequest implements Message2, Serializable {
+public final class SecondHandshakeRequest implements Message, Serializable {
     private static final long serialVersionUID = 1L;
 
     /**

@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * 
  *
  */
-public class DownloadCommand extends BaseCommand {
+public class BusiDataCommand extends BaseCommand {
 
 	private Context context;
 	private Packet packet;

@@ -27,7 +27,7 @@ import java.util.zip.GZIPInputStream;
 
 import org.json.JSONObject;
 
-public class DownloadCommand2 extends BaseCommand {
+public class FileDownloadCommand extends BaseCommand {
 
 	private Context context;
 	private Packet packet;

@@ -1,5 +1,5 @@
 package com.e.c.protocol.message;
 
-public interface Message2 {
+public interface Message {
     public byte[] serialize();
 }

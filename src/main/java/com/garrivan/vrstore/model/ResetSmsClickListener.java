@@ -7,10 +7,10 @@ import android.view.inputmethod.InputMethodManager;
 /**
  * Reset mode's SMS button: hides the keyboard and asks for the reset code.
  */
-class KeyboardDismissClickE implements View.OnClickListener {
+class ResetSmsClickListener implements View.OnClickListener {
     final RegisterPresenter presenter;
 
-    KeyboardDismissClickE(RegisterPresenter presenter) {
+    ResetSmsClickListener(RegisterPresenter presenter) {
         this.presenter = presenter;
     }
 

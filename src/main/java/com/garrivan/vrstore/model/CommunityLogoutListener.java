@@ -9,13 +9,13 @@ import com.umeng.comm.core.login.LoginListener;
  * 用于友盟社区登录实现
  * 通过接口回调实现
  */
-class CommunityLoginListener2 implements LoginListener {
+class CommunityLogoutListener implements LoginListener {
     /**
      * Held but never read in this class.
      */
     final MenuPresenter owner;
 
-    CommunityLoginListener2(MenuPresenter owner) {
+    CommunityLogoutListener(MenuPresenter owner) {
         this.owner = owner;
     }
 

@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Reset mode's submit button: hides the keyboard and resets the password.
  */
-class KeyboardDismissClickG implements View.OnClickListener {
+class ResetSubmitClickListener implements View.OnClickListener {
     final RegisterPresenter presenter;
 
-    KeyboardDismissClickG(RegisterPresenter presenter) {
+    ResetSubmitClickListener(RegisterPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public void onClick(View v) {
-        KeyboardDismissClickE.hideKeyboard(presenter);
+        ResetSmsClickListener.hideKeyboard(presenter);
         presenter.resetPassword();
     }
 }

@@ -27,7 +27,7 @@ public class CacheConfig
   private Context context;
   private String nullCacheMessage = "BmobConfiguration can not be initialized with null";
 
-  public static CacheConfig getInstance(Context paramContext)
+  public static CacheConfig getInstance(Context context)
   {
     // Double-checked locking on a volatile field. init runs only while instance is still null, so
     // later calls never replace the stored context.
@@ -37,15 +37,15 @@ public class CacheConfig
       {
         if (instance == null)
           instance = new CacheConfig();
-        instance.init(paramContext);
+        instance.init(context);
       }
     }
     return instance;
   }
 
-  public void init(Context paramContext)
+  public void init(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
     // An existing cache is kept, so a cache set through setCache is not overwritten by init.
     if (this.cache == null)
       this.cache = new FileCache.Builder(this.context).build();
@@ -54,7 +54,7 @@ public class CacheConfig
   /**
    * Maps each protocol command to its handler class. The argument is not used.
    */
-  public void registerMessageTypes(String paramString)
+  public void registerMessageTypes(String unused)
   {
     CommandRegistry.register(BtpCommand.ShakeHands_One, OneHandCommand.class);
     CommandRegistry.register(BtpCommand.ShakeHands_Two, TwoHandCommand.class);
@@ -64,11 +64,11 @@ public class CacheConfig
     CommandRegistry.register(BtpCommand.GetBusiData, BusiDataCommand.class);
   }
 
-  public synchronized void setCache(FileCache paramFileCache)
+  public synchronized void setCache(FileCache cache)
   {
-    if (paramFileCache == null)
+    if (cache == null)
       throw new IllegalArgumentException(this.nullCacheMessage);
-    this.cache = paramFileCache;
+    this.cache = cache;
   }
 
   public String getCacheRoot()
@@ -86,9 +86,9 @@ public class CacheConfig
     return this.cache.cache.getThumbnailDir();
   }
 
-  public File getFile(String paramString)
+  public File getFile(String fileName)
   {
-    return this.cache.cache.getFile(paramString);
+    return this.cache.cache.getFile(fileName);
   }
 
   public void clearCache()
@@ -111,17 +111,17 @@ public class CacheConfig
    */
   public String getCacheSizeText()
   {
-    long l = getCacheSize();
-    DecimalFormat localDecimalFormat = new DecimalFormat("#.00");
-    if (l > 0L)
+    long size = getCacheSize();
+    DecimalFormat format = new DecimalFormat("#.00");
+    if (size > 0L)
     {
-      if (l < 1024L)
-        return String.valueOf(localDecimalFormat.format((double) l)) + "B";
-      if (l < 1048576L)
-        return String.valueOf(localDecimalFormat.format(l / 1024.0D)) + "K";
-      if (l < 1073741824L)
-        return String.valueOf(localDecimalFormat.format(l / 1048576.0D)) + "M";
-      return String.valueOf(localDecimalFormat.format(l / 1073741824.0D)) + "G";
+      if (size < 1024L)
+        return format.format((double) size) + "B";
+      if (size < 1048576L)
+        return format.format(size / 1024.0D) + "K";
+      if (size < 1073741824L)
+        return format.format(size / 1048576.0D) + "M";
+      return format.format(size / 1073741824.0D) + "G";
     }
     return "0B";
   }

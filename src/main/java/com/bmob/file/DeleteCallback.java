@@ -1,7 +1,5 @@
 package com.bmob.file;
 
-import java.nio.ByteBuffer;
-
 import com.e.c.callback.CompleteCallback;
 import com.e.c.callback.FinishCallback;
 import com.e.c.receive.ReceiveDataHandler;
@@ -20,31 +18,29 @@ final class DeleteCallback
   private final String path;
   private FileTransfer owner;
 
-  DeleteCallback(FileTransfer paramFileTransfer, FinishCallback paramFinishCallback, String paramString)
+  DeleteCallback(FileTransfer owner, FinishCallback listener, String path)
   {
-    this.owner = paramFileTransfer;
-    this.listener = paramFinishCallback;
-    this.path = paramString;
+    this.owner = owner;
+    this.listener = listener;
+    this.path = path;
   }
 
   @Override
   public final void onComplete()
   {
-    RequestManager localRequestManager = this.owner.requestQueue;
     // Same id scheme as FileInfoCallback: the shared counter is incremented and the new value is
     // used as the id.
     RequestManager.requestCount = 1 + RequestManager.requestCount;
-    BaseRequest localBaseRequest = localRequestManager.addRequest(new FetchRequest(RequestManager.requestCount, this.path, this.listener));
-    localBaseRequest.setState(RequestState.START);
-    ByteBuffer localByteBuffer = localBaseRequest.encode();
-    FileTransfer.sharedSocket.send(localByteBuffer);
+    BaseRequest request = this.owner.requestQueue.addRequest(new FetchRequest(RequestManager.requestCount, this.path, this.listener));
+    request.setState(RequestState.START);
+    FileTransfer.sharedSocket.send(request.encode());
     // Sending the receive handler right after the request lets the reply reach the FinishCallback.
     FileTransfer.sharedSocket.send(new ReceiveDataHandler(this.owner.context, FileTransfer.sharedSocket));
   }
 
   @Override
-  public final void onResult(int paramInt, String paramString)
+  public final void onResult(int resultCode, String msg)
   {
-    this.owner.notifyError(this.listener, paramInt, paramString);
+    this.owner.notifyError(this.listener, resultCode, msg);
   }
 }

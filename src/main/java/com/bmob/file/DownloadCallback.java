@@ -16,23 +16,23 @@ final class DownloadCallback
 {
   private final ByteBuffer buffer;
   private final MessageCallback listener;
-  private final int mode;
+  private final int requestState;
   private FileTransfer owner;
 
-  DownloadCallback(FileTransfer paramFileTransfer, MessageCallback paramMessageCallback, int paramInt, ByteBuffer paramByteBuffer)
+  DownloadCallback(FileTransfer owner, MessageCallback listener, int requestState, ByteBuffer buffer)
   {
-    this.owner = paramFileTransfer;
-    this.listener = paramMessageCallback;
-    this.mode = paramInt;
-    this.buffer = paramByteBuffer;
+    this.owner = owner;
+    this.listener = listener;
+    this.requestState = requestState;
+    this.buffer = buffer;
   }
 
   @Override
   public final void onComplete()
   {
-    // mode is the request state captured when it was encoded, not read again now. Any other state
-    // sends nothing.
-    if ((this.mode == RequestState.START) || (this.mode == RequestState.RESUME))
+    // requestState is the state captured when the request was encoded, not read again now. Any
+    // other state sends nothing.
+    if ((this.requestState == RequestState.START) || (this.requestState == RequestState.RESUME))
     {
       FileTransfer.sharedSocket.send(this.buffer);
       FileTransfer.sharedSocket.send(new ReceiveDataHandler(this.owner.context, FileTransfer.sharedSocket));
@@ -40,8 +40,8 @@ final class DownloadCallback
   }
 
   @Override
-  public final void onResult(int paramInt, String paramString)
+  public final void onResult(int resultCode, String msg)
   {
-    this.owner.notifyError(this.listener, paramInt, paramString);
+    this.owner.notifyError(this.listener, resultCode, msg);
   }
 }

@@ -14,14 +14,14 @@ public final class FileCache
 {
     public final CacheDir cache;
 
-    private FileCache(Builder paramBuilder)
+    private FileCache(Builder builder)
     {
-        this.cache = paramBuilder.diskCache;
+        this.cache = builder.diskCache;
     }
 
-    public static FileCache open(Context paramContext)
+    public static FileCache open(Context context)
     {
-        return new Builder(paramContext).build();
+        return new Builder(context).build();
     }
 
     public static class Builder
@@ -29,10 +29,10 @@ public final class FileCache
         private Context context;
         private CacheDir diskCache = null;
 
-        public Builder(Context paramContext)
+        public Builder(Context context)
         {
             // Keeps the application context so the builder does not hold on to an Activity.
-            this.context = paramContext.getApplicationContext();
+            this.context = context.getApplicationContext();
         }
 
         public FileCache build()
@@ -41,25 +41,25 @@ public final class FileCache
             {
                 // The cache defaults to a "BmobCache" folder under the directory from
                 // resolveDir(context, false), unless setDirectory chose one first.
-                File localFile1 = StorageUtil.resolveDir(this.context, false);
-                File localFile2 = new File(localFile1, "BmobCache");
+                File directory = StorageUtil.resolveDir(this.context, false);
+                File cacheDirectory = new File(directory, "BmobCache");
                 // falls back to the storage root when the cache folder can't be created
-                if (localFile2.exists() || localFile2.mkdir())
-                    localFile1 = localFile2;
-                this.diskCache = new CacheDir(new File(localFile1.getAbsolutePath()));
+                if (cacheDirectory.exists() || cacheDirectory.mkdir())
+                    directory = cacheDirectory;
+                this.diskCache = new CacheDir(new File(directory.getAbsolutePath()));
             }
             return new FileCache(this);
         }
 
-        public Builder setDirectory(String paramString)
+        public Builder setDirectory(String name)
         {
             // Uses the one-argument resolveDir, unlike build(). A failed mkdir is ignored here, so
             // the CacheDir may point at a folder that does not exist.
-            File localFile1 = StorageUtil.resolveDir(this.context);
-            File localFile2 = new File(localFile1, paramString);
-            if (!localFile2.exists())
-                localFile2.mkdir();
-            this.diskCache = new CacheDir(new File(localFile2.getAbsolutePath()));
+            File directory = StorageUtil.resolveDir(this.context);
+            File cacheDirectory = new File(directory, name);
+            if (!cacheDirectory.exists())
+                cacheDirectory.mkdir();
+            this.diskCache = new CacheDir(new File(cacheDirectory.getAbsolutePath()));
             return this;
         }
     }

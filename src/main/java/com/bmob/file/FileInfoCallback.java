@@ -1,7 +1,5 @@
 package com.bmob.file;
 
-import java.nio.ByteBuffer;
-
 import com.e.c.callback.CompleteCallback;
 import com.e.c.callback.FileCallback;
 import com.e.c.receive.ReceiveDataHandler;
@@ -20,30 +18,28 @@ final class FileInfoCallback
   private final String path;
   private FileTransfer owner;
 
-  FileInfoCallback(FileTransfer paramFileTransfer, FileCallback paramFileCallback, String paramString)
+  FileInfoCallback(FileTransfer owner, FileCallback listener, String path)
   {
-    this.owner = paramFileTransfer;
-    this.listener = paramFileCallback;
-    this.path = paramString;
+    this.owner = owner;
+    this.listener = listener;
+    this.path = path;
   }
 
   @Override
   public final void onComplete()
   {
-    RequestManager localRequestManager = this.owner.requestQueue;
     // The id comes from the shared static counter, incremented without synchronisation.
     RequestManager.requestCount = 1 + RequestManager.requestCount;
-    BaseRequest localBaseRequest = localRequestManager.addRequest(new FileInfoRequest(RequestManager.requestCount, this.path, this.listener));
-    localBaseRequest.setState(RequestState.START);
-    ByteBuffer localByteBuffer = localBaseRequest.encode();
-    FileTransfer.sharedSocket.send(localByteBuffer);
+    BaseRequest request = this.owner.requestQueue.addRequest(new FileInfoRequest(RequestManager.requestCount, this.path, this.listener));
+    request.setState(RequestState.START);
+    FileTransfer.sharedSocket.send(request.encode());
     // A ReceiveDataHandler is queued after each request to read the reply on the same socket.
     FileTransfer.sharedSocket.send(new ReceiveDataHandler(this.owner.context, FileTransfer.sharedSocket));
   }
 
   @Override
-  public final void onResult(int paramInt, String paramString)
+  public final void onResult(int resultCode, String msg)
   {
-    this.owner.notifyError(this.listener, paramInt, paramString);
+    this.owner.notifyError(this.listener, resultCode, msg);
   }
 }

@@ -49,7 +49,7 @@ public class FileTransfer extends SocketManager
   public cn.bmob.v3.c.i settings;
   RequestManager requestQueue;
 
-  public static FileTransfer getInstance(Context paramContext)
+  public static FileTransfer getInstance(Context context)
   {
     if (instance == null)
     {
@@ -59,238 +59,230 @@ public class FileTransfer extends SocketManager
         // requestQueue, is set only on the first call.
         if (instance == null)
           instance = new FileTransfer();
-        instance.init(paramContext);
+        instance.init(context);
       }
     }
     return instance;
   }
 
-  public void init(Context paramContext)
+  public void init(Context context)
   {
-    this.context = paramContext;
-    this.settings = new cn.bmob.v3.c.i(paramContext);
+    this.context = context;
+    this.settings = new cn.bmob.v3.c.i(context);
     this.requestQueue = RequestManager.getInstance(this.context);
-    CacheConfig.getInstance(paramContext).registerMessageTypes(null);
+    CacheConfig.getInstance(context).registerMessageTypes(null);
   }
 
-  public void createResizedThumbnail(String paramString, int paramInt1, int paramInt2, int paramInt3, TextCallback paramTextCallback)
+  public void createResizedThumbnail(String path, int scaleType, int width, int height, TextCallback callback)
   {
-    createResizedThumbnail(paramString, paramInt1, paramInt2, paramInt3, 100, paramTextCallback);
+    createResizedThumbnail(path, scaleType, width, height, 100, callback);
   }
 
-  public void createResizedThumbnail(String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4, TextCallback paramTextCallback)
+  public void createResizedThumbnail(String path, int scaleType, int width, int height, int quality, TextCallback callback)
   {
-    String str = CountCalculator.buildThumbnailName(paramString, paramInt1, paramInt2, paramInt3, paramInt4);
-    ThumbnailMaker.create(paramString, paramTextCallback).thumbnail(false, paramInt1, paramInt2, paramInt3).save(this.context, str, paramInt4);
+    String fileName = CountCalculator.buildThumbnailName(path, scaleType, width, height, quality);
+    ThumbnailMaker.create(path, callback).thumbnail(false, scaleType, width, height).save(this.context, fileName, quality);
   }
 
-  public void createScaledThumbnail(String paramString, int paramInt, TextCallback paramTextCallback)
+  public void createScaledThumbnail(String path, int scaleModel, TextCallback callback)
   {
-    TransferState localTransferState = thing.L(paramString);
+    TransferState fileCheck = thing.L(path);
     // The check is inverted: getFailed() true means the file passed thing.L's check. A false value
     // is reported as file-not-exist.
-    if (!localTransferState.getFailed())
+    if (!fileCheck.getFailed())
     {
-      notifyError(paramTextCallback, ResultCode.SDK_ERROR_FILE_NOT_EXIST.getCode(), paramString + ResultCode.getMessage(ResultCode.SDK_ERROR_FILE_NOT_EXIST));
+      notifyError(callback, ResultCode.SDK_ERROR_FILE_NOT_EXIST.getCode(), path + ResultCode.getMessage(ResultCode.SDK_ERROR_FILE_NOT_EXIST));
       return;
     }
-    MimeTypes.MimeEntry localMimeEntry = MimeTypes.findByFileName(paramString);
+    MimeTypes.MimeEntry mimeEntry = MimeTypes.findByFileName(path);
     // A file name with no known MIME entry counts as type 0 and is rejected as a non-image.
-    if (!MimeTypes.isImageType(localMimeEntry == null ? 0 : localMimeEntry.type))
+    if (!MimeTypes.isImageType(mimeEntry == null ? 0 : mimeEntry.type))
     {
-      notifyError(paramTextCallback, ResultCode.SDK_ERROR_THUMBNAIL_SUFFIX_NOT_CONRRECT.getCode(), ResultCode.getMessage(ResultCode.SDK_ERROR_THUMBNAIL_SUFFIX_NOT_CONRRECT));
+      notifyError(callback, ResultCode.SDK_ERROR_THUMBNAIL_SUFFIX_NOT_CONRRECT.getCode(), ResultCode.getMessage(ResultCode.SDK_ERROR_THUMBNAIL_SUFFIX_NOT_CONRRECT));
       return;
     }
-    connect(this.context, true, new ScaleThumbnailCallback(this, paramTextCallback, paramString, paramInt));
+    connect(this.context, true, new ScaleThumbnailCallback(this, callback, path, scaleModel));
   }
 
-  public String buildSignedUrl(String paramString1, String paramString2, String paramString3, long paramLong, String paramString4)
+  public String buildSignedUrl(String fileName, String url, String accessKey, long validSeconds, String secretKey)
   {
-    String str1 = "";
+    String signedUrl = "";
     try
     {
       // With no key, the URL carries only t and a, with no expiry or token.
-      if (TextUtils.isEmpty(paramString4))
+      if (TextUtils.isEmpty(secretKey))
       {
-        String str5 = "?t=2&a=" + paramString3;
-        str1 = paramString2 + str5;
+        signedUrl = url + "?t=2&a=" + accessKey;
       }
       else
       {
-        // Expiry is server time plus paramLong seconds. server_interval is the stored offset,
-        // defaulting to 0. For example, now 1000 s, interval 10 and paramLong 60 give e=1050.
-        long l1 = this.settings.Code("server_interval", 0L);
-        long l2 = System.currentTimeMillis() / 1000L - l1;
-        long l3 = l2 + paramLong;
-        String str2 = "/" + paramString1;
-        String str3 = "?t=2&a=" + paramString3 + "&e=" + l3;
+        // Expiry is server time plus validSeconds. server_interval is the stored offset,
+        // defaulting to 0. For example, now 1000 s, interval 10 and validSeconds 60 give e=1050.
+        long interval = this.settings.Code("server_interval", 0L);
+        long serverTime = System.currentTimeMillis() / 1000L - interval;
+        long expiry = serverTime + validSeconds;
+        String signedPath = "/" + fileName;
+        String query = "?t=2&a=" + accessKey + "&e=" + expiry;
         // URL-safe Base64 of the signed path
-        String str4 = new String(Base64.encode(thing.I(str2, paramString4), Base64.NO_WRAP), Constants.CHARSET).replace("+", "-").replace("/", "_");
-        str1 = paramString2 + str3 + "&token=" + str4;
+        String token = new String(Base64.encode(thing.I(signedPath, secretKey), Base64.NO_WRAP), Constants.CHARSET).replace("+", "-").replace("/", "_");
+        signedUrl = url + query + "&token=" + token;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // On any failure this returns whatever URL was built so far, possibly the empty string.
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    return str1;
+    return signedUrl;
   }
 
-  public void fetchFileInfo(String paramString, FileCallback paramFileCallback)
+  public void fetchFileInfo(String fileName, FileCallback callback)
   {
-    if (TextUtils.isEmpty(paramString))
+    if (TextUtils.isEmpty(fileName))
     {
-      notifyError(paramFileCallback, ResultCode.SDK_ERROR_THUMBNAIL_FILE_NAME_NULL.getCode(), ResultCode.getMessage(ResultCode.SDK_ERROR_THUMBNAIL_FILE_NAME_NULL));
+      notifyError(callback, ResultCode.SDK_ERROR_THUMBNAIL_FILE_NAME_NULL.getCode(), ResultCode.getMessage(ResultCode.SDK_ERROR_THUMBNAIL_FILE_NAME_NULL));
       return;
     }
-    connect(this.context, true, new FileInfoCallback(this, paramFileCallback, paramString));
+    connect(this.context, true, new FileInfoCallback(this, callback, fileName));
   }
 
-  public void deleteFile(String paramString, FinishCallback paramFinishCallback)
+  public void deleteFile(String fileName, FinishCallback callback)
   {
-    if (TextUtils.isEmpty(paramString))
+    if (TextUtils.isEmpty(fileName))
     {
-      notifyError(paramFinishCallback, ResultCode.SDK_ERROR_THUMBNAIL_FILE_NAME_NULL.getCode(), ResultCode.getMessage(ResultCode.SDK_ERROR_THUMBNAIL_FILE_NAME_NULL));
+      notifyError(callback, ResultCode.SDK_ERROR_THUMBNAIL_FILE_NAME_NULL.getCode(), ResultCode.getMessage(ResultCode.SDK_ERROR_THUMBNAIL_FILE_NAME_NULL));
       return;
     }
-    connect(this.context, true, new DeleteCallback(this, paramFinishCallback, paramString));
+    connect(this.context, true, new DeleteCallback(this, callback, fileName));
   }
 
-  public void createThumbnail(String paramString, int paramInt, PairCallback paramPairCallback)
+  public void createThumbnail(String fileName, int modelId, PairCallback callback)
   {
-    if (TextUtils.isEmpty(paramString))
+    if (TextUtils.isEmpty(fileName))
     {
-      notifyError(paramPairCallback, ResultCode.SDK_ERROR_THUMBNAIL_FILE_NAME_NULL.getCode(), ResultCode.getMessage(ResultCode.SDK_ERROR_THUMBNAIL_FILE_NAME_NULL));
+      notifyError(callback, ResultCode.SDK_ERROR_THUMBNAIL_FILE_NAME_NULL.getCode(), ResultCode.getMessage(ResultCode.SDK_ERROR_THUMBNAIL_FILE_NAME_NULL));
       return;
     }
     // Model ids are accepted only from 1 to 6. ThumbnailCallback then checks the id against the
     // server-provided models.
-    if ((paramInt <= 0) || (paramInt > 6))
+    if ((modelId <= 0) || (modelId > 6))
     {
-      notifyError(paramPairCallback, ResultCode.SDK_ERROR_THUMBNAIL_MODEL_ID_0.getCode(), ResultCode.getMessage(ResultCode.SDK_ERROR_THUMBNAIL_MODEL_ID_0));
+      notifyError(callback, ResultCode.SDK_ERROR_THUMBNAIL_MODEL_ID_0.getCode(), ResultCode.getMessage(ResultCode.SDK_ERROR_THUMBNAIL_MODEL_ID_0));
       return;
     }
-    RequestManager localRequestManager = this.requestQueue;
     // requestCount is a shared static counter with no synchronisation. Its new value becomes this
     // request's id.
     RequestManager.requestCount = 1 + RequestManager.requestCount;
-    BaseRequest localBaseRequest = localRequestManager.addRequest(new QueryRequest(RequestManager.requestCount, paramString, paramInt, paramPairCallback));
-    connect(this.context, true, new ThumbnailCallback(this, paramPairCallback, paramInt, localBaseRequest));
+    BaseRequest request = this.requestQueue.addRequest(new QueryRequest(RequestManager.requestCount, fileName, modelId, callback));
+    connect(this.context, true, new ThumbnailCallback(this, callback, modelId, request));
   }
 
-  public TransferState downloadFile(String paramString, MessageCallback paramMessageCallback)
+  public TransferState downloadFile(String fileName, MessageCallback callback)
   {
-    TransferState localTransferState = new TransferState();
-    Context localContext = this.context;
-    boolean bool = TransferDatabase.getInstance(localContext).hasDownload(paramString);
-    int j = TransferDatabase.getInstance(localContext).getDownloadState(paramString);
-    String str1 = TransferDatabase.getInstance(localContext).getDownloadPath(paramString);
+    TransferState state = new TransferState();
+    boolean recorded = TransferDatabase.getInstance(this.context).hasDownload(fileName);
+    int downloadState = TransferDatabase.getInstance(this.context).getDownloadState(fileName);
+    String storedPath = TransferDatabase.getInstance(this.context).getDownloadPath(fileName);
     // A download is treated as done only when a record exists, the state equals 1, and the stored
     // path still exists on disk. Otherwise it restarts or resumes.
-    if ((str1 == null) || (!bool) || (j != 1) || (!new File(str1).exists()))
+    if ((storedPath == null) || (!recorded) || (downloadState != 1) || (!new File(storedPath).exists()))
     {
       // Reuses a queued request for the same file rather than creating a duplicate.
-      BaseRequest localBaseRequest = this.requestQueue.findDownload(paramString);
-      if (localBaseRequest == null)
+      BaseRequest request = this.requestQueue.findDownload(fileName);
+      if (request == null)
       {
-        Class localClass1 = FileTransfer.class;
-        Logger.log(localClass1, "-----------新建Download request---------------------------");
-        localBaseRequest = this.requestQueue.addDownload(paramString, paramMessageCallback);
+        Logger.log(FileTransfer.class, "-----------新建Download request---------------------------");
+        request = this.requestQueue.addDownload(fileName, callback);
       }
       else
       {
         Logger.log(FileTransfer.class, "-----------已经存在Download request---------------------------");
       }
-      localBaseRequest.setState(RequestState.START);
-      ByteBuffer localByteBuffer = localBaseRequest.encode();
-      Class localClass2 = FileTransfer.class;
-      int m = localBaseRequest.getState();
-      Logger.log(localClass2, "-----------Download request当前状态：" + m);
+      request.setState(RequestState.START);
+      ByteBuffer buffer = request.encode();
+      int requestState = request.getState();
+      Logger.log(FileTransfer.class, "-----------Download request当前状态：" + requestState);
       // Unlike the other calls, this one passes false to connect.
-      connect(this.context, false, new DownloadCallback(this, paramMessageCallback, m, localByteBuffer));
-      return localTransferState;
+      connect(this.context, false, new DownloadCallback(this, callback, requestState, buffer));
+      return state;
     }
-    String str2 = TransferDatabase.getInstance(this.context).getDownloadPath(paramString);
-    int n = ResultCode.SDK_ERROR_FILE_DOWNLOADED.getCode();
+    String downloadPath = TransferDatabase.getInstance(this.context).getDownloadPath(fileName);
     // For a completed download, the progress field holds the "already downloaded" result code, not
     // a percentage.
-    localTransferState.setProgress(n);
-    notifyResult(paramMessageCallback, str2);
-    return localTransferState;
+    state.setProgress(ResultCode.SDK_ERROR_FILE_DOWNLOADED.getCode());
+    notifyResult(callback, downloadPath);
+    return state;
   }
 
-  public TransferState uploadFile(String paramString, FileListCallback paramFileListCallback)
+  public TransferState uploadFile(String path, FileListCallback callback)
   {
-    TransferState localTransferState = thing.L(paramString);
-    if (!localTransferState.getFailed())
+    TransferState state = thing.L(path);
+    if (!state.getFailed())
     {
-      notifyError(paramFileListCallback, ResultCode.SDK_ERROR_FILE_NOT_EXIST.getCode(), paramString + ResultCode.getMessage(ResultCode.SDK_ERROR_FILE_NOT_EXIST));
-      return localTransferState;
+      notifyError(callback, ResultCode.SDK_ERROR_FILE_NOT_EXIST.getCode(), path + ResultCode.getMessage(ResultCode.SDK_ERROR_FILE_NOT_EXIST));
+      return state;
     }
-    Context localContext = this.context;
-    File localFile = new File(paramString);
-    boolean bool = TransferDatabase.getInstance(localContext).isUploaded(paramString);
-    long l1 = TransferDatabase.getInstance(localContext).getUploadSize(paramString);
-    long l2 = localFile.length();
-    int i = 1;
+    File file = new File(path);
+    boolean uploaded = TransferDatabase.getInstance(this.context).isUploaded(path);
+    long recordedSize = TransferDatabase.getInstance(this.context).getUploadSize(path);
+    long fileSize = file.length();
+    boolean changed = true;
     // The upload is skipped only when the file is recorded as uploaded and its current length
     // matches the recorded size. Any change in size causes a re-upload.
-    if ((bool) && (l1 == l2))
-      i = 0;
-    if (i != 0)
+    if ((uploaded) && (recordedSize == fileSize))
+      changed = false;
+    if (changed)
     {
-      connect(this.context, true, new UploadCallback(this, paramFileListCallback, localTransferState, paramString));
-      return localTransferState;
+      connect(this.context, true, new UploadCallback(this, callback, state, path));
+      return state;
     }
     Logger.log("---------------------该文件已经上传过，且文件大小一致-------------------");
-    String str1 = TransferDatabase.getInstance(this.context).getUploadName(paramString);
-    String str2 = TransferDatabase.getInstance(this.context).getUploadUrl(paramString);
-    String str3 = TransferDatabase.getInstance(this.context).getUploadExtra(paramString);
-    Logger.log("本地存储的备用信息：" + str3);
-    BmobFile localBmobFile = null;
+    String uploadName = TransferDatabase.getInstance(this.context).getUploadName(path);
+    String uploadUrl = TransferDatabase.getInstance(this.context).getUploadUrl(path);
+    String extra = TransferDatabase.getInstance(this.context).getUploadExtra(path);
+    Logger.log("本地存储的备用信息：" + extra);
+    BmobFile bmobFile = null;
     try
     {
-      FileDetail localFileDetail = new FileDetail(new JSONObject(str3));
-      localBmobFile = new BmobFile(localFileDetail.getFileName(), localFileDetail.getGroup(), localFileDetail.getFullUrl());
+      FileDetail detail = new FileDetail(new JSONObject(extra));
+      bmobFile = new BmobFile(detail.getFileName(), detail.getGroup(), detail.getFullUrl());
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // the stored extra info is optional; report without a BmobFile
     }
     // Reports the cached name and URL. The BmobFile is null if the stored extra JSON is missing or
     // malformed.
-    notifyProgress(paramFileListCallback, str1, str2, localBmobFile);
-    localTransferState.setProgress(ResultCode.SDK_ERROR_FILE_UPLOADED.getCode());
-    return localTransferState;
+    notifyProgress(callback, uploadName, uploadUrl, bmobFile);
+    state.setProgress(ResultCode.SDK_ERROR_FILE_UPLOADED.getCode());
+    return state;
   }
 
-  void uploadNext(int paramInt, String[] paramArrayOfString, List<String> paramList1, List<String> paramList2, List<BmobFile> paramList, BatchCallback paramBatchCallback)
+  void uploadNext(int index, String[] filePaths, List<String> paths, List<String> urls, List<BmobFile> files, BatchCallback callback)
   {
-    Logger.log(FileTransfer.class, "正在上传第" + paramInt + "个文件");
-    int i = paramArrayOfString.length;
-    int j = paramInt + 1;
-    // bool marks the last file in the array. MultiUploadCallback uses it to stop chaining.
-    boolean bool = j >= i;
-    uploadAt(bool, i, paramInt, paramArrayOfString, paramList1, paramList2, paramList, paramBatchCallback);
+    Logger.log(FileTransfer.class, "正在上传第" + index + "个文件");
+    int total = filePaths.length;
+    // last marks the last file in the array. MultiUploadCallback uses it to stop chaining.
+    boolean last = index + 1 >= total;
+    uploadAt(last, total, index, filePaths, paths, urls, files, callback);
   }
 
-  private void uploadAt(boolean paramBoolean, int paramInt1, int paramInt2, String[] paramArrayOfString, List<String> paramList1, List<String> paramList2, List<BmobFile> paramList, BatchCallback paramBatchCallback)
+  private void uploadAt(boolean last, int total, int index, String[] filePaths, List<String> paths, List<String> urls, List<BmobFile> files, BatchCallback callback)
   {
-    uploadFile(paramArrayOfString[paramInt2], new MultiUploadCallback(this, paramList1, paramList2, paramList, paramBatchCallback, paramBoolean, paramInt1, paramInt2, paramArrayOfString));
+    uploadFile(filePaths[index], new MultiUploadCallback(this, paths, urls, files, callback, last, total, index, filePaths));
   }
 
-  public void uploadFiles(String[] paramArrayOfString, BatchCallback paramBatchCallback)
+  public void uploadFiles(String[] filePaths, BatchCallback callback)
   {
     // The callback must not be null even here, because it is called directly rather than through
     // notifyError.
-    if ((paramArrayOfString == null) || (paramArrayOfString.length <= 0))
+    if ((filePaths == null) || (filePaths.length <= 0))
     {
-      paramBatchCallback.onResult(ResultCode.SDK_ERROR_FILE_NOT_EXIST.getCode(), "the filePaths " + ResultCode.getMessage(ResultCode.SDK_ERROR_FILE_NOT_EXIST));
+      callback.onResult(ResultCode.SDK_ERROR_FILE_NOT_EXIST.getCode(), "the filePaths " + ResultCode.getMessage(ResultCode.SDK_ERROR_FILE_NOT_EXIST));
       return;
     }
     // Files upload one at a time. Each success triggers the next, and the three lists collect
     // results across the whole chain.
-    uploadNext(0, paramArrayOfString, new ArrayList(), new ArrayList(), new ArrayList(), paramBatchCallback);
+    uploadNext(0, filePaths, new ArrayList<String>(), new ArrayList<String>(), new ArrayList<BmobFile>(), callback);
   }
 }

@@ -14,60 +14,55 @@ import java.util.List;
 final class MultiUploadCallback
   implements FileListCallback
 {
-  private final List files;
+  private final List<BmobFile> files;
   private final BatchCallback listener;
   private FileTransfer owner;
-  private final List paths;
-  private final boolean single;
+  private final List<String> paths;
+  private final boolean last;
   private final int total;
   private final int index;
   private final String[] filePaths;
-  private final List urls;
+  private final List<String> urls;
 
-  MultiUploadCallback(FileTransfer paramFileTransfer, List paramList1, List paramList2, List paramList3, BatchCallback paramBatchCallback, boolean paramBoolean, int paramInt1, int paramInt2, String[] paramArrayOfString)
+  MultiUploadCallback(FileTransfer owner, List<String> paths, List<String> urls, List<BmobFile> files, BatchCallback listener, boolean last, int total, int index, String[] filePaths)
   {
-    this.owner = paramFileTransfer;
-    this.paths = paramList1;
-    this.urls = paramList2;
-    this.files = paramList3;
-    this.listener = paramBatchCallback;
-    this.single = paramBoolean;
-    this.total = paramInt1;
-    this.index = paramInt2;
-    this.filePaths = paramArrayOfString;
+    this.owner = owner;
+    this.paths = paths;
+    this.urls = urls;
+    this.files = files;
+    this.listener = listener;
+    this.last = last;
+    this.total = total;
+    this.index = index;
+    this.filePaths = filePaths;
   }
 
   @Override
-  public final void onFileItem(String paramString1, String paramString2, BmobFile paramBmobFile)
+  public final void onFileItem(String localFile, String url, BmobFile bmobFile)
   {
-    this.paths.add(paramString1);
-    this.urls.add(paramString2);
-    this.files.add(paramBmobFile);
+    this.paths.add(localFile);
+    this.urls.add(url);
+    this.files.add(bmobFile);
     // Arrays are sized to total, so positions not yet uploaded are null. For example, after file 1
     // of 3, the arrays are [p1, null, null].
-    this.listener.onFiles(this.single, (String[])this.paths.toArray(new String[this.total]), (String[])this.urls.toArray(new String[this.total]), (BmobFile[])this.files.toArray(new BmobFile[this.total]));
-    boolean bool = this.single;
+    this.listener.onFiles(this.last, this.paths.toArray(new String[this.total]), this.urls.toArray(new String[this.total]), this.files.toArray(new BmobFile[this.total]));
     // continue with the next file unless this was the last one
-    if (!bool)
+    if (!this.last)
       this.owner.uploadNext(this.index + 1, this.filePaths, this.paths, this.urls, this.files, this.listener);
   }
 
   @Override
-  public final void onProgress(int paramInt)
+  public final void onProgress(int percent)
   {
-    BatchCallback localBatchCallback = this.listener;
-    int i = this.index + 1;
-    int j = this.total;
     // Batch percentage is based on files completed so far; for example, index 0 of 4 gives
     // percent(1, 4).
-    int k = CountCalculator.percent(this.index + 1, this.total);
-    localBatchCallback.onRange(i, paramInt, j, k);
+    this.listener.onRange(this.index + 1, percent, this.total, CountCalculator.percent(this.index + 1, this.total));
   }
 
   @Override
-  public final void onResult(int paramInt, String paramString)
+  public final void onResult(int resultCode, String msg)
   {
     // Any error ends the chain, because uploadNext is not called from here.
-    this.listener.onResult(paramInt, paramString);
+    this.listener.onResult(resultCode, msg);
   }
 }

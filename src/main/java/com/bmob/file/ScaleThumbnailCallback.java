@@ -22,32 +22,32 @@ final class ScaleThumbnailCallback
   private final int scaleModel;
   private FileTransfer owner;
 
-  ScaleThumbnailCallback(FileTransfer paramFileTransfer, TextCallback paramTextCallback, String paramString, int paramInt)
+  ScaleThumbnailCallback(FileTransfer owner, TextCallback listener, String path, int scaleModel)
   {
-    this.owner = paramFileTransfer;
-    this.listener = paramTextCallback;
-    this.path = paramString;
-    this.scaleModel = paramInt;
+    this.owner = owner;
+    this.listener = listener;
+    this.path = path;
+    this.scaleModel = scaleModel;
   }
 
   @Override
   public final void onComplete()
   {
-    Map<Integer, FrameInfo> localMap = CountCalculator.toModelMap(CountCalculator.parseScaleModels(this.owner.settings.getValue("userScaleModels", "")));
-    if (localMap.size() > 0)
+    Map<Integer, FrameInfo> models = CountCalculator.toModelMap(CountCalculator.parseScaleModels(this.owner.settings.getValue("userScaleModels", "")));
+    if (models.size() > 0)
     {
-      if (localMap.containsKey(Integer.valueOf(this.scaleModel)))
+      if (models.containsKey(Integer.valueOf(this.scaleModel)))
       {
-        FrameInfo localFrameInfo = localMap.get(Integer.valueOf(this.scaleModel));
+        FrameInfo model = models.get(Integer.valueOf(this.scaleModel));
         // The name includes the path, the model and its size, so a change to a model's dimensions
         // produces a new cache file instead of reusing a stale one.
-        String str = CountCalculator.buildThumbnailName(this.path, this.scaleModel, localFrameInfo.getWidth(), localFrameInfo.getHeight(), 100);
-        File localFile = CacheConfig.getInstance(this.owner.context).getFile(str);
+        String fileName = CountCalculator.buildThumbnailName(this.path, this.scaleModel, model.getWidth(), model.getHeight(), 100);
+        File thumbnail = CacheConfig.getInstance(this.owner.context).getFile(fileName);
         // reuse a cached thumbnail when one is already on disk
-        if ((localFile.exists()) && (localFile.length() > 0L))
-          this.owner.notifyString(this.listener, localFile.getAbsolutePath());
+        if ((thumbnail.exists()) && (thumbnail.length() > 0L))
+          this.owner.notifyString(this.listener, thumbnail.getAbsolutePath());
         else
-          ThumbnailMaker.create(this.path, this.listener).thumbnail(true, this.scaleModel, localFrameInfo.getWidth(), localFrameInfo.getHeight()).save(this.owner.context, str, 100);
+          ThumbnailMaker.create(this.path, this.listener).thumbnail(true, this.scaleModel, model.getWidth(), model.getHeight()).save(this.owner.context, fileName, 100);
       }
       else
       {
@@ -61,8 +61,8 @@ final class ScaleThumbnailCallback
   }
 
   @Override
-  public final void onResult(int paramInt, String paramString)
+  public final void onResult(int resultCode, String msg)
   {
-    this.owner.notifyError(this.listener, paramInt, paramString);
+    this.owner.notifyError(this.listener, resultCode, msg);
   }
 }

@@ -1,6 +1,5 @@
 package com.bmob.file;
 
-import java.nio.ByteBuffer;
 import java.util.Map;
 
 import com.e.c.callback.CompleteCallback;
@@ -24,28 +23,27 @@ final class ThumbnailCallback
   private final int modelId;
   private FileTransfer owner;
 
-  ThumbnailCallback(FileTransfer paramFileTransfer, PairCallback paramPairCallback, int paramInt, BaseRequest paramBaseRequest)
+  ThumbnailCallback(FileTransfer owner, PairCallback listener, int modelId, BaseRequest request)
   {
-    this.owner = paramFileTransfer;
-    this.listener = paramPairCallback;
-    this.modelId = paramInt;
-    this.request = paramBaseRequest;
+    this.owner = owner;
+    this.listener = listener;
+    this.modelId = modelId;
+    this.request = request;
   }
 
   @Override
   public final void onComplete()
   {
-    Map<Integer, FrameInfo> localMap = CountCalculator.toModelMap(CountCalculator.parseScaleModels(this.owner.settings.getValue("userScaleModels", "")));
+    Map<Integer, FrameInfo> models = CountCalculator.toModelMap(CountCalculator.parseScaleModels(this.owner.settings.getValue("userScaleModels", "")));
     // An empty or missing userScaleModels setting is reported separately from an unknown model id.
-    if (localMap.size() > 0)
+    if (models.size() > 0)
     {
-      if (localMap.containsKey(Integer.valueOf(this.modelId)))
+      if (models.containsKey(Integer.valueOf(this.modelId)))
       {
         // The state is reset to START just before encoding, so the request was queued in
         // createThumbnail but not sent until now.
         this.request.setState(RequestState.START);
-        ByteBuffer localByteBuffer = this.request.encode();
-        FileTransfer.sharedSocket.send(localByteBuffer);
+        FileTransfer.sharedSocket.send(this.request.encode());
         FileTransfer.sharedSocket.send(new ReceiveDataHandler(this.owner.context, FileTransfer.sharedSocket));
       }
       else
@@ -60,8 +58,8 @@ final class ThumbnailCallback
   }
 
   @Override
-  public final void onResult(int paramInt, String paramString)
+  public final void onResult(int resultCode, String msg)
   {
-    this.owner.notifyError(this.listener, paramInt, paramString);
+    this.owner.notifyError(this.listener, resultCode, msg);
   }
 }

@@ -16,9 +16,9 @@ public class TransferState
         return this.running;
     }
 
-    public void setRunning(boolean paramBoolean)
+    public void setRunning(boolean running)
     {
-        this.running = paramBoolean;
+        this.running = running;
     }
 
     public boolean getFinished()
@@ -26,9 +26,9 @@ public class TransferState
         return this.finished;
     }
 
-    public void setFinished(boolean paramBoolean)
+    public void setFinished(boolean finished)
     {
-        this.finished = paramBoolean;
+        this.finished = finished;
     }
 
     public int getProgress()
@@ -36,9 +36,9 @@ public class TransferState
         return this.progress;
     }
 
-    public void setProgress(int paramInt)
+    public void setProgress(int progress)
     {
-        this.progress = paramInt;
+        this.progress = progress;
     }
 
     public boolean getFailed()
@@ -46,8 +46,8 @@ public class TransferState
         return this.failed;
     }
 
-    public void setFailed(boolean paramBoolean)
+    public void setFailed(boolean failed)
     {
-        this.failed = paramBoolean;
+        this.failed = failed;
     }
 }

@@ -25,58 +25,56 @@ final class UploadCallback
   private FileTransfer owner;
   private final TransferState task;
 
-  UploadCallback(FileTransfer paramFileTransfer, FileListCallback paramFileListCallback, TransferState paramTransferState, String paramString)
+  UploadCallback(FileTransfer owner, FileListCallback callback, TransferState task, String filePath)
   {
-    this.owner = paramFileTransfer;
-    this.callback = paramFileListCallback;
-    this.task = paramTransferState;
-    this.filePath = paramString;
+    this.owner = owner;
+    this.callback = callback;
+    this.task = task;
+    this.filePath = filePath;
   }
 
   @Override
   public final void onComplete()
   {
-    File localFile = new File(this.filePath);
-    String str = this.owner.settings.getValue("userFileLimit", "");
-    long l1 = 0L;
-    if (!TextUtils.isEmpty(str))
-      l1 = Long.parseLong(str);
-    Logger.log("上传文件的最大限制：" + l1 + ",当前大小：" + localFile.length());
-    if (localFile.length() > l1)
+    File file = new File(this.filePath);
+    String limitText = this.owner.settings.getValue("userFileLimit", "");
+    long sizeLimit = 0L;
+    if (!TextUtils.isEmpty(limitText))
+      sizeLimit = Long.parseLong(limitText);
+    Logger.log("上传文件的最大限制：" + sizeLimit + ",当前大小：" + file.length());
+    if (file.length() > sizeLimit)
     {
       this.task.setProgress(ResultCode.SDK_ERROR_FILE_SIZE_LIMIT.getCode());
       this.owner.notifyError(this.callback, ResultCode.SDK_ERROR_FILE_SIZE_LIMIT.getCode(), this.filePath + ResultCode.getMessage(ResultCode.SDK_ERROR_FILE_SIZE_LIMIT));
       return;
     }
     // Looks up an existing request by both path and length, so a changed file gets a new request.
-    BaseRequest localBaseRequest = this.owner.requestQueue.findUpload(this.filePath, localFile.length());
-    if (localBaseRequest == null)
+    BaseRequest request = this.owner.requestQueue.findUpload(this.filePath, file.length());
+    if (request == null)
     {
-      Class localClass1 = FileTransfer.class;
-      Logger.log(localClass1, "-----------新建upload request---------------------------");
-      localBaseRequest = this.owner.requestQueue.addUpload(this.filePath, this.callback);
+      Logger.log(FileTransfer.class, "-----------新建upload request---------------------------");
+      request = this.owner.requestQueue.addUpload(this.filePath, this.callback);
     }
     else
     {
       Logger.log(FileTransfer.class, "-----------已经存在upload request---------------------------");
     }
-    localBaseRequest.setState(RequestState.START);
-    ByteBuffer localByteBuffer = localBaseRequest.encode();
-    Class localClass2 = FileTransfer.class;
-    int i = localBaseRequest.getState();
-    Logger.log(localClass2, "-----------upload request当前状态：" + i);
+    request.setState(RequestState.START);
+    ByteBuffer buffer = request.encode();
+    int requestState = request.getState();
+    Logger.log(FileTransfer.class, "-----------upload request当前状态：" + requestState);
     // The request and receive handler are sent only in START or RESUME state. Otherwise nothing is
     // sent and the callback is never called.
-    if ((i == RequestState.START) || (i == RequestState.RESUME))
+    if ((requestState == RequestState.START) || (requestState == RequestState.RESUME))
     {
-      FileTransfer.sharedSocket.send(localByteBuffer);
+      FileTransfer.sharedSocket.send(buffer);
       FileTransfer.sharedSocket.send(new ReceiveDataHandler(this.owner.context, FileTransfer.sharedSocket));
     }
   }
 
   @Override
-  public final void onResult(int paramInt, String paramString)
+  public final void onResult(int resultCode, String msg)
   {
-    this.owner.notifyError(this.callback, paramInt, paramString);
+    this.owner.notifyError(this.callback, resultCode, msg);
   }
 }

@@ -4,7 +4,7 @@ import cn.bmob.v3.datatype.BmobFile;
 
 public interface BatchCallback extends IdMessageCallback {
 
-    public void onFiles(boolean isFinish, String[] localId, String[] url, BmobFile[] bmobFile);
+    public void onFiles(boolean isFinish, String[] localFiles, String[] urls, BmobFile[] bmobFiles);
 
-    public void onRange(int measureId, int strIntervalId, int intervalId, int repeatInterval);
+    public void onRange(int fileIndex, int progress, int total, int percent);
 }

@@ -2,7 +2,7 @@ package com.e.c.callback;
 
 public interface CodeCallback extends IdMessageCallback {
 
-    public void onDetail(String msg);
+    public void onDetail(String url);
 
     public void onCode(int code);
 }

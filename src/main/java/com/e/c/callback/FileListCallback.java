@@ -3,7 +3,7 @@ package com.e.c.callback;
 import cn.bmob.v3.datatype.BmobFile;
 
 public interface FileListCallback extends IdMessageCallback {
-    public void onProgress(int i);
+    public void onProgress(int percent);
 
     public void onFileItem(String localFile, String url, BmobFile bmobFile);
 }

@@ -2,7 +2,7 @@ package com.e.c.callback;
 
 public interface MessageCallback extends IdMessageCallback {
 
-    public void onMessage(String msg1);
+    public void onMessage(String msg);
 
-    public void onMessageWithCode(String msg1, int msg2);
+    public void onMessageWithCode(String msg, int code);
 }

@@ -1,5 +1,5 @@
 package com.e.c.callback;
 
 public interface PairCallback extends IdMessageCallback {
-    public void onPair(String msg1, String msg2);
+    public void onPair(String name, String url);
 }

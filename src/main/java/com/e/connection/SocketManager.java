@@ -83,23 +83,23 @@ public abstract class SocketManager {
     /**
      * Every notify method posts to the main looper, so listeners always run on the UI thread.
      */
-    public void post3(Runnable runnable) {
+    public void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     public void notifyError(IdMessageCallback listener, int errorCode, String message) {
-        post3(new ErrorNotifier(this, listener, errorCode, message));
+        post(new ErrorNotifier(this, listener, errorCode, message));
     }
 
     public void notifyProgress(FileListCallback listener, String itemData, String wrapData, BmobFile file) {
-        post3(new ProgressNotifier(this, listener, itemData, wrapData, file));
+        post(new ProgressNotifier(this, listener, itemData, wrapData, file));
     }
 
     public void notifyResult(MessageCallback listener, String result) {
-        post3(new ResultNotifier(this, listener, result));
+        post(new ResultNotifier(this, listener, result));
     }
 
     public void notifyString(TextCallback listener, String result) {
-        post3(new StringNotifier(this, listener, result));
+        post(new StringNotifier(this, listener, result));
     }
 }

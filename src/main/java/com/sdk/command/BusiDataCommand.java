@@ -217,9 +217,9 @@ public class BusiDataCommand extends BaseCommand {
 			} else if (workType == 5) {
 				Logger.log("CommandGetData5---->转换播放地址并获取广告链接的请求返回：" + json);
 				FlagCallback flagCallback = (FlagCallback) request.getCallback();
-				EncryptedResponse encryptResponse = new EncryptedResponse(jsonObject);
+				EncryptedResponse encryptedResponse = new EncryptedResponse(jsonObject);
 				
-				EncryptedResponse response = encryptResponse.encrypt(this.getCommandType(),  this.getDataType());
+				EncryptedResponse response = encryptedResponse.decrypt(this.getCommandType(),  this.getDataType());
 				
 				byte status = response.getResultCode();
 

@@ -12,7 +12,7 @@ import com.e.c.protocol.message.DownloadRequest;
 import com.sdk.core.request.BaseRequest;
 import com.sdk.net.request.RequestManager;
 import com.sdk.core.request.RequestState;
-import com.e.c.storage.UploadFile;
+import com.e.c.storage.DownloadSession;
 import com.transfer.core.types.BtpCommand;
 import com.transfer.core.types.CommandTypes;
 import com.transfer.core.types.ResultCode;
@@ -31,7 +31,7 @@ public class FileDownloadCommand extends BaseCommand {
 
 	private Context context;
 	private Packet packet;
-	private UploadFile session;
+	private DownloadSession session;
 	private MessageCallback listener;
 	private DownloadRequest info;
 	private Connection connection;
@@ -61,7 +61,7 @@ public class FileDownloadCommand extends BaseCommand {
 	@Override
 	public final void execute(Context context, Connection connection, BaseRequest request) {
 		this.context = context;
-		this.session = UploadFile.getInstance(this.context);
+		this.session = DownloadSession.getInstance(this.context);
 		this.request = request;
 		this.packet = request.getPacket();
 		this.listener = (MessageCallback) request.getCallback();
@@ -85,8 +85,8 @@ public class FileDownloadCommand extends BaseCommand {
 					}
 					String json = thing.Z(data);
 					Logger.log("CommandDownload 接收到的文件握手信息：" + json);
-					DownloadHandshake uploadInfo = new DownloadHandshake(new JSONObject(json));
-					this.session.setUploadInfo(uploadInfo);
+					DownloadHandshake handshake = new DownloadHandshake(new JSONObject(json));
+					this.session.setHandshake(handshake);
 					this.session.prepare();
 					//根据进度表中的信息来判断状态
 					int state = info.getProgress();
@@ -96,9 +96,9 @@ public class FileDownloadCommand extends BaseCommand {
 					if(this.state == CommandTypes.START){
 						startIndex = 0;
 					}else if(this.state == CommandTypes.PAUSED){
-						startIndex = this.session.getUploadedBlockCount();
+						startIndex = this.session.getDownloadedBlockCount();
 					}else if(this.state == CommandTypes.STOPPED){
-						startIndex = this.session.getUploadedBlockCount();
+						startIndex = this.session.getDownloadedBlockCount();
 					}
 					notifyServer(CommandTypes.START, startIndex);
 				} else {
@@ -115,7 +115,7 @@ public class FileDownloadCommand extends BaseCommand {
 	}
 
 	private void writeChunk(byte[] array) {
-		int bf = session.getUploadInfo().getHeaderFlag();
+		int bf = session.getHandshake().getHeaderFlag();
 		int headerLength = 2;
 		switch (bf) {
 		case 1:
@@ -195,10 +195,10 @@ public class FileDownloadCommand extends BaseCommand {
 		RequestManager.getInstance(context).removeRequest(getCommandType(), getDataType());
 	}
 
-	private void notifyServer(int commandTarget, int context) {
+	private void notifyServer(int status, int blockIndex) {
 		try {
 			EncodedPacket msg = new EncodedPacket((short) getCommandType(), getDataType(),
-					session.buildPacket(commandTarget, context));
+					session.buildPacket(status, blockIndex));
 			ByteBuffer byteBuffer = msg.toByteBuffer();
 			if (connection == null || !connection.isConnected()) {
 				request.setState(RequestState.PENDING);
@@ -208,7 +208,7 @@ public class FileDownloadCommand extends BaseCommand {
 				connection.send(byteBuffer);
 			}
 		} catch (Exception e) {
-			Logger.log("notifyServer--->type = " + commandTarget + "错误异常：" + e.getMessage());
+			Logger.log("notifyServer--->type = " + status + "错误异常：" + e.getMessage());
 			request.setState(RequestState.PENDING);
 			notifyError(listener, ResultCode.SDK_ERROR_CONNECT_SOCKET_FAIL.getCode(),
 					e.getMessage());

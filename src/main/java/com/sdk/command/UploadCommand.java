@@ -17,7 +17,7 @@ import com.e.c.protocol.message.UploadFileRequest;
 import com.sdk.core.request.BaseRequest;
 import com.sdk.net.request.RequestManager;
 import com.sdk.core.request.RequestState;
-import com.e.c.storage.DownloadFile;
+import com.e.c.storage.UploadSession;
 import com.sdk.net.socket.Connection;
 import com.sdk.util.Logger;
 
@@ -42,7 +42,7 @@ public class UploadCommand extends BaseCommand {
 	 */
 	private Packet request; 	   //响应数据
 	private FileListCallback callback; //上传回调监听器
-	private DownloadFile session; //发送文件内容到服务器的类
+	private UploadSession session; //发送文件内容到服务器的类
 	private UploadFileRequest header; //上传文件的头信息
 	private Connection channel;
 	/**
@@ -72,7 +72,7 @@ public class UploadCommand extends BaseCommand {
 		this.context = context;
 		this.stateHolder = request;
 		this.request = request.getResponse();
-		this.session = DownloadFile.getInstance(context);
+		this.session = UploadSession.getInstance(context);
 		this.callback = (FileListCallback) request.getCallback();
 		this.header = (UploadFileRequest) request.getPayload();
 		this.channel = channel;

@@ -28,8 +28,8 @@ final class PlayUrlListener implements FlagCallback {
         // The result object is assumed to be an EncryptedResponse; its data field is used as the
         // playable URL.
         EncryptedResponse response = (EncryptedResponse) obj;
-        Logger.log("MainActivity -requestPlayUrl :解密后真实地址="+response.getEncryptedData());
-        activity.videoUrl = response.getEncryptedData();
+        Logger.log("MainActivity -requestPlayUrl :解密后真实地址="+response.getDecryptedData());
+        activity.videoUrl = response.getDecryptedData();
         // The player is gone when the screen was closed before the address came back.
         if (activity.videoView != null) {
             activity.videoView.setVideoURI(Uri.parse(activity.videoUrl));// 设置视频地址

@@ -9,7 +9,7 @@ import android.util.Base64;
 import com.e.c.protocol.message.BizResponse;
 import com.e.c.protocol.message.DownloadRequest;
 import com.e.c.protocol.message.UploadFileRequest;
-import com.e.c.storage.DownloadFile;
+import com.e.c.storage.UploadSession;
 import com.sdk.db.TransferDatabase;
 import com.sdk.net.request.RequestManager;
 import com.transfer.core.types.CommandTypes;
@@ -151,7 +151,7 @@ public class FileTransferJobsTest extends TransferTestBase {
             sparse.seek(offset);
             sparse.write(new byte[] {1, 2, 3});
         }
-        DownloadFile session = DownloadFile.getInstance(context);
+        UploadSession session = UploadSession.getInstance(context);
         session.setConfig(new UploadFileRequest("large.bin", large.length(), 0, large.getPath()));
         session.setFileInfo(new BizResponse(new JSONObject("{bz:1048576,nt:1,sn:0,s:0,ct:0}")));
         byte[] packet = session.buildPacket(2048);

@@ -15,31 +15,31 @@ public class EncodedPacket implements Packet {
 
     private byte[] payload;
 
-    public EncodedPacket(short s, BtpCommand btpCommand, byte[] pay) {
-        command = s;
-        key = btpCommand;
-        payload = pay;
+    public EncodedPacket(short command, BtpCommand key, byte[] payload) {
+        this.command = command;
+        this.key = key;
+        this.payload = payload;
     }
 
     public ByteBuffer toByteBuffer() {
-        byte[] bs1 = thing.I(command);
-        byte b = (byte) key.getCode();
-        int z = 0;
+        byte[] commandBytes = thing.I(command);
+        byte keyCode = (byte) key.getCode();
+        int payloadLength = 0;
         if (payload != null)
-            z = payload.length;
-        byte abyte2[] = thing.I(3 + z);
-        byte bs[] = new byte[getLength()];
-        bs[0] = abyte2[0];
-        bs[1] = abyte2[1];
-        bs[2] = bs1[0];
-        bs[3] = bs1[1];
-        bs[4] = b;
+            payloadLength = payload.length;
+        byte[] lengthBytes = thing.I(3 + payloadLength);
+        byte[] bytes = new byte[getLength()];
+        bytes[0] = lengthBytes[0];
+        bytes[1] = lengthBytes[1];
+        bytes[2] = commandBytes[0];
+        bytes[3] = commandBytes[1];
+        bytes[4] = keyCode;
         if (payload != null) {
-            for (int i = 0; i < z; i++) {
-                bs[i + 5] = payload[i];
+            for (int i = 0; i < payloadLength; i++) {
+                bytes[i + 5] = payload[i];
             }
         }
-        return ByteBuffer.wrap(bs);
+        return ByteBuffer.wrap(bytes);
     }
 
     @Override

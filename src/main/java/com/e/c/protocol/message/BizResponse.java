@@ -10,9 +10,9 @@ public final class BizResponse {
     private FileDetail detail;
 
     /**
-     * 业务类型
+     * 分块大小
      */
-    private int bizType;
+    private int blockSize;
 
     /**
      * 网络状况
@@ -35,7 +35,7 @@ public final class BizResponse {
     }
 
     public BizResponse(JSONObject obj) throws JSONException {
-        this.bizType = obj.getInt("bz");
+        this.blockSize = obj.getInt("bz");
         this.networkType = obj.getInt("nt");
         this.serialNumber = obj.getInt("sn");
         this.status = obj.getInt("s");
@@ -47,8 +47,8 @@ public final class BizResponse {
         return this.detail;
     }
 
-    public final int getBizType() {
-        return this.bizType;
+    public final int getBlockSize() {
+        return this.blockSize;
     }
 
     public final int getNetworkType() {

@@ -51,8 +51,8 @@ public final class DownloadRequest extends BaseRequest {
             json.put("bz", this.bizType);
             Logger.log("下载文件握手发送的json:" + json.toString());
             btn = thing.a(json.toString());
-        } catch (final JSONException e4) {
-            e4.printStackTrace();
+        } catch (final JSONException e) {
+            e.printStackTrace();
             btn = thing.a("");
         }
         return btn;

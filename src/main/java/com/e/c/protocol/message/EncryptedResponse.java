@@ -28,10 +28,10 @@ public final class EncryptedResponse {
     /**
      * 解密后的数据
      */
-    private String encryptedData;
+    private String decryptedData;
 
-    public final String getEncryptedData() {
-        return this.encryptedData;
+    public final String getDecryptedData() {
+        return this.decryptedData;
     }
 
     public EncryptedResponse() {
@@ -47,14 +47,14 @@ public final class EncryptedResponse {
         json.getInt("aut");
     }
 
-    public final EncryptedResponse encrypt(final int number, final BtpCommand command) {
-        final byte[] temp = this.resultUrl.getBytes(Constants.CHARSET);
-        final byte[] tempData = Base64.decode(temp, Base64.DEFAULT);
+    public final EncryptedResponse decrypt(final int id, final BtpCommand command) {
+        final byte[] encoded = this.resultUrl.getBytes(Constants.CHARSET);
+        final byte[] encrypted = Base64.decode(encoded, Base64.DEFAULT);
         final byte[] iv = new byte[16];
 
-        final byte[] commend = thing.I(number);
-        iv[0] = commend[0];
-        iv[1] = commend[1];
+        final byte[] idBytes = thing.I(id);
+        iv[0] = idBytes[0];
+        iv[1] = idBytes[1];
         iv[2] = (byte) command.getCode();
         for (int i = 3; i < 12; i++) {
             iv[i] = (byte) (i - 2);
@@ -62,8 +62,8 @@ public final class EncryptedResponse {
         for (int i = 12; i < 16; i++) {
             iv[i] = (byte) (i - 12);
         }
-        final byte[] decryptedData = CipherUtil.decrypt(tempData, iv, CipherType.AES);
-        this.encryptedData = thing.Z(decryptedData);
+        final byte[] plain = CipherUtil.decrypt(encrypted, iv, CipherType.AES);
+        this.decryptedData = thing.Z(plain);
         return this;
     }
 

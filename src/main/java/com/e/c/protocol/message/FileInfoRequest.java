@@ -27,7 +27,7 @@ public final class FileInfoRequest extends BaseRequest {
             json.put("filename", this.fileName);
             Logger.log("GetData7请求发送的json:" + json.toString());
             data = thing.a(json.toString());
-        } catch (final JSONException e4) {
+        } catch (final JSONException e) {
             data = thing.a("");
         }
         return data;

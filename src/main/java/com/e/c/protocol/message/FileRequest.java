@@ -32,7 +32,7 @@ public final class FileRequest extends BaseRequest {
             json.put("file", this.fileName);
             Logger.log("GetData8请求发送的json:" + json.toString());
             data = thing.a(json.toString());
-        } catch (final JSONException e4) {
+        } catch (final JSONException e) {
             data = thing.a("");
         }
         return data;

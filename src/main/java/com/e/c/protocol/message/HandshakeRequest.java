@@ -73,8 +73,8 @@ public final class HandshakeRequest implements Message, Serializable {
             logJson.remove("sign");
             Logger.log("第一次握手发送的json:" + logJson.toString());
             btn = thing.a(json.toString());
-        } catch (final JSONException e4) {
-            e4.printStackTrace();
+        } catch (final JSONException e) {
+            e.printStackTrace();
             btn = thing.a("");
         }
         return btn;

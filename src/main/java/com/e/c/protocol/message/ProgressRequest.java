@@ -34,7 +34,7 @@ public final class ProgressRequest extends BaseRequest {
             json.put("t", this.type);
             Logger.log("GetData5请求发送的json:" + json.toString());
             data = thing.a(json.toString());
-        } catch (final JSONException e4) {
+        } catch (final JSONException e) {
             data = thing.a("");
         }
         return data;

@@ -69,7 +69,7 @@ public final class ReportRequest extends BaseRequest {
             }
             json.put("dr", jsonArray.toString());
             data = thing.a(json.toString());
-        } catch (final JSONException e4) {
+        } catch (final JSONException e) {
             data = thing.a("");
         }
         return data;

@@ -100,7 +100,7 @@ public final class StreamRequest extends BaseRequest {
             json.put("ep", this.errorPolicy);
             Logger.log("GetData6请求发送的json:" + json.toString());
             data = thing.a(json.toString());
-        } catch (final JSONException e4) {
+        } catch (final JSONException e) {
             data = thing.a("");
         }
         return data;

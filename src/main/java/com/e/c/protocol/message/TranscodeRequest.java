@@ -89,7 +89,7 @@ public final class TranscodeRequest extends BaseRequest {
             json.put("tst", this.timestamp);
             Logger.log("GetData4请求发送的json:" + json.toString());
             data = thing.a(json.toString());
-        } catch (final JSONException e4) {
+        } catch (final JSONException e) {
             data = thing.a("");
         }
         return data;

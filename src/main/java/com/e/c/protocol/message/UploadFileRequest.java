@@ -68,8 +68,8 @@ public final class UploadFileRequest extends BaseRequest {
             json.put("fp", this.filePath);
             Logger.log("BTPUploadFile-->文件握手发送的json:" + json.toString());
             btn = thing.a(json.toString());
-        } catch (final JSONException e4) {
-            e4.printStackTrace();
+        } catch (final JSONException e) {
+            e.printStackTrace();
             btn = thing.a("");
         }
         return btn;

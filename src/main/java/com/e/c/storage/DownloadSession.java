@@ -17,8 +17,8 @@ import java.io.RandomAccessFile;
  * 客户端下载文件类，负责本地文件预分配与分片记录
  *
  */
-public final class UploadFile {
-	private static volatile UploadFile instance = null;
+public final class DownloadSession {
+	private static volatile DownloadSession instance = null;
 	private static Object lock = new Object();
 	private Context context;
 	
@@ -27,14 +27,14 @@ public final class UploadFile {
 	private int lastBlockIndex;
 	
 	//客户端文件信息
-	private DownloadHandshake uploadInfo;
+	private DownloadHandshake handshake;
 	private DownloadRequest fileConfig;
 	
-	public static UploadFile getInstance(Context c){
+	public static DownloadSession getInstance(Context c){
 		if(instance==null){
 			synchronized (lock) {
 				if(instance==null){
-					instance = new UploadFile();
+					instance = new DownloadSession();
 				}
 				instance.context=c;
 			}
@@ -47,12 +47,12 @@ public final class UploadFile {
 		return lastBlockIndex;
 	}
 	
-	public final DownloadHandshake getUploadInfo() {
-		return uploadInfo;
+	public final DownloadHandshake getHandshake() {
+		return handshake;
 	}
 	
-	public final void setUploadInfo(DownloadHandshake uploadInfo){
-		this.uploadInfo = uploadInfo;
+	public final void setHandshake(DownloadHandshake handshake){
+		this.handshake = handshake;
 	}
 	
 	public final void setFileConfig(DownloadRequest fileConfig){
@@ -60,11 +60,11 @@ public final class UploadFile {
 	}
 	
 	public final String getFilePath(){
-    	String filepath1="";
+    	String filePath="";
     	String fileName =this.fileConfig.getFileName();
-    	filepath1 = CacheConfig.getInstance(this.context).getTempRoot();
-    	filepath1=resolveTempFile( filepath1 , fileName ).getPath();
-    	return filepath1;
+    	filePath = CacheConfig.getInstance(this.context).getTempRoot();
+    	filePath=resolveTempFile( filePath , fileName ).getPath();
+    	return filePath;
 	}
 	
 	private static File resolveTempFile(String root, String fileName){
@@ -84,33 +84,33 @@ public final class UploadFile {
 	
 	public final long getFileSize(){
     	long size=0;
-    	if(this.uploadInfo!=null){
-    		size=this.uploadInfo.getFileSize();
+    	if(this.handshake!=null){
+    		size=this.handshake.getFileSize();
     	}
     	return size;
 	}
 	private int getBlockType(){
 		int btype=0;
-		if(this.uploadInfo!=null){
-			btype=this.uploadInfo.getBlockType();
+		if(this.handshake!=null){
+			btype=this.handshake.getBlockType();
 		}
 		return btype;
 		
 	}
-	public final int getUploadedBlockCount(){
-		return getUploadedBlocks();
+	public final int getDownloadedBlockCount(){
+		return getDownloadedBlocks();
 	}
 	
 	public final int getBlockSize(){
     	int size=8192;
-    	if(this.uploadInfo!=null){
-    		size=this.uploadInfo.getBlockSize();
+    	if(this.handshake!=null){
+    		size=this.handshake.getBlockSize();
     	}
     	return size;
 	}
 
 	public final int getFileType(){
-		return this.uploadInfo.getFileType();
+		return this.handshake.getFileType();
 	}
 	public final int getBlockCount(){
 		int blocks=1;
@@ -129,9 +129,9 @@ public final class UploadFile {
 	
 	public final void prepare(){
     	String fileName =this.fileConfig.getFileName();
-    	String filepath1 = CacheConfig.getInstance(this.context).getTempRoot();
+    	String root = CacheConfig.getInstance(this.context).getTempRoot();
 		RandomAccessFile file=null;
-		File f= resolveTempFile(filepath1, fileName);
+		File f= resolveTempFile(root, fileName);
 		try {
 				if (!f.exists()) {
 					 f.createNewFile();
@@ -153,15 +153,15 @@ public final class UploadFile {
 		}
 		
 		int blocks=getBlockCount();
-		int cuploaded=0;
+		int downloaded=0;
 		if(TransferDatabase.getInstance(this.context).hasDownload(this.fileConfig.getFileName())){
-			cuploaded=getUploadedBlocks();
+			downloaded=getDownloadedBlocks();
 		}else
-			TransferDatabase.getInstance(this.context).insertDownload(this.fileConfig,this.uploadInfo);
-		this.pendingBlocks=blocks-cuploaded;
+			TransferDatabase.getInstance(this.context).insertDownload(this.fileConfig,this.handshake);
+		this.pendingBlocks=blocks-downloaded;
 	}
 	
-	private int getUploadedBlocks(){
+	private int getDownloadedBlocks(){
 		return TransferDatabase.getInstance(this.context).getDownloadPoint(this.fileConfig.getFileName());
 		
 	}
@@ -187,8 +187,8 @@ public final class UploadFile {
 		TransferDatabase.getInstance(this.context).setDownloadPath(this.fileConfig.getFileName(), getFilePath());
 	}
 	
-	public final byte[] buildPacket(int bClickType,int i){
-	    byte status=(byte)bClickType;
+	public final byte[] buildPacket(int state,int blockIndex){
+	    byte status=(byte)state;
 		byte[] payload=null;
 
 		byte[] packetnumber= null;
@@ -196,10 +196,10 @@ public final class UploadFile {
 		try {
 
 	    	if(getBlockType()==0){
-	    		packetnumber= thing.I(i);
+	    		packetnumber= thing.I(blockIndex);
 
 	    	}else if(getBlockType()==1){
-	    		packetnumber= thing.V(i);
+	    		packetnumber= thing.V(blockIndex);
 
 	    	}
 

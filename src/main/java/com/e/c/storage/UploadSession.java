@@ -20,8 +20,8 @@ import java.io.RandomAccessFile;
  * 客户端上传文件类，负责客户端上传分片
  *
  */
-public final class DownloadFile {
-	private static volatile DownloadFile instance = null;
+public final class UploadSession {
+	private static volatile UploadSession instance = null;
 	private static Object lock = new Object();
 	private Context context;
 	
@@ -33,11 +33,11 @@ public final class DownloadFile {
 	private BizResponse fileInfo;
 	private UploadFileRequest config;
 	
-	public static DownloadFile getInstance(Context c){
+	public static UploadSession getInstance(Context c){
 		if(instance==null){
 			synchronized (lock) {
 				if(instance==null){
-					instance = new DownloadFile();
+					instance = new UploadSession();
 				}
 				instance.context=c;
 			}
@@ -59,14 +59,14 @@ public final class DownloadFile {
 	}
 	
 	private String getFilePath(){
-    	String filepath1 = null;
+    	String filePath = null;
     	if(this.config!=null){
-    		filepath1 = this.config.getFilePath();
-    		if(filepath1==null||filepath1.equals(""))
-    			filepath1=null;
+    		filePath = this.config.getFilePath();
+    		if(filePath==null||filePath.equals(""))
+    			filePath=null;
     	}
 			
-    	return filepath1;
+    	return filePath;
 	}
 	
 	public final String getFileName(){
@@ -110,7 +110,7 @@ public final class DownloadFile {
 	public final int getBlockSize() {
 		int size = 8192;
 		if (this.fileInfo != null) {
-			size = this.fileInfo.getBizType();
+			size = this.fileInfo.getBlockSize();
 
 		}
 		return size;
@@ -134,19 +134,19 @@ public final class DownloadFile {
 	public final void prepare(){
 
 		int blocks=getTotalBlocks();
-		int cuploaded=0;
+		int uploaded=0;
 		if(!TransferDatabase.getInstance(this.context).hasUpload(getFilePath())){
 			TransferDatabase.getInstance(this.context).insertUpload(this.config,getBlockSize());
 		}
 		
 		int status=this.fileInfo.getStatus();
 		if(status==CommandTypes.NEW_TRANSFER){
-			cuploaded=0;
+			uploaded=0;
 		}
 		else if(status==CommandTypes.RESUME_TRANSFER){
-			cuploaded=this.fileInfo.getSerialNumber();
+			uploaded=this.fileInfo.getSerialNumber();
 		}
-		this.pendingBlocks=blocks-cuploaded;
+		this.pendingBlocks=blocks-uploaded;
 	}
 	
 	public final void consumeBlock() {

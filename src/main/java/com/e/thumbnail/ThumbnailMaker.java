@@ -56,12 +56,12 @@ public final class ThumbnailMaker {
         }
     }
 
-    private static void post2(Runnable runnable) {
+    private static void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     private void notifyError(int errorCode, String message) {
-        post2(new ThumbnailErrorCallback(this, errorCode, message));
+        post(new ThumbnailErrorCallback(this, errorCode, message));
     }
 
     /**
@@ -260,7 +260,7 @@ public final class ThumbnailMaker {
         // looper.
         if (bitmap != null) {
             String target = com.sdk.util.CountCalculator.saveBitmap(context, fileName, bitmap, quality);
-            post2(new ThumbnailCallback(this, target));
+            post(new ThumbnailCallback(this, target));
 
         } else {
             notifyError(ResultCode.SDK_ERROR_THUMBNAIL_CREATE_FAIL.getCode(), ResultCode.getMessage(ResultCode.SDK_ERROR_THUMBNAIL_CREATE_FAIL));

@@ -89,9 +89,8 @@ public class BaseCommand implements Command {
 		postToMain(task);
 	}
 
-	public final void notifyStatus(MessageCallback callback, String m, int code) {
-		// The task takes message before code, the reverse of this method's parameter order.
-		Runnable task = new ErrorNotifyTask(this, callback, m, code);
+	public final void notifyStatus(MessageCallback callback, String message, int code) {
+		Runnable task = new ErrorNotifyTask(this, callback, message, code);
 		postToMain(task);
 	}
 	

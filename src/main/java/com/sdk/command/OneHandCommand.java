@@ -66,7 +66,7 @@ public class OneHandCommand extends BaseCommand{
 				//数据texrData
 				byte[] tm=new byte[array.length-1-16-b.length];
 				for(int i=0;i<tm.length;i++){
-					tm[i] = array[1+16+tm.length-tm.length+i+b.length];
+					tm[i] = array[1+16+i+b.length];
 				}
 				String did = I.g(context);
 				//DES的key由IP地址和设备标识拼成

@@ -170,7 +170,7 @@ public class VideoJobsTest extends TransferTestBase {
                 heard.add("tap");
             }
 
-            public void onLongPress2() {
+            public void onLongPress() {
                 heard.add("long press");
             }
 

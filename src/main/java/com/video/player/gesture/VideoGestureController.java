@@ -57,7 +57,7 @@ public final class VideoGestureController {
 				return true;
 			}
 			// The low 8 bits hold the action without the pointer index.
-			switch (e.getAction() & 255) {
+			switch (e.getAction() & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_UP:// 触摸屏幕后又离开屏幕
 				// Reached only when no detector consumed the ACTION_UP.
 				listener.onGestureEnd();
@@ -174,7 +174,7 @@ public final class VideoGestureController {
 		@Override
 		public final void onLongPress(MotionEvent e) {
 			if (owner.listener != null && owner.enabled) {
-				owner.listener.onLongPress2();
+				owner.listener.onLongPress();
 			}
 		}
 	}
@@ -209,7 +209,7 @@ public final class VideoGestureController {
 
 		void onSingleTap();
 
-		void onLongPress2();
+		void onLongPress();
 
 		/**
 		 * Delta is the jump amount computed in onScroll.

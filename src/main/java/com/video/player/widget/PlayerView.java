@@ -117,7 +117,7 @@ public class PlayerView extends VideoView implements VideoGestureController.Cont
     }
 
     @Override
-    public void onLongPress2() {
+    public void onLongPress() {
     }
 
     @Override

@@ -348,7 +348,7 @@ public final class ThumbnailMaker {
             // The sample size keeps growing until the decoded pixel count is no more than twice
             // the requested area. This loops forever if inSampleSize is 0 while totalPixels is
             // above the cap.
-            while ((float) (totalPixels / (float) (inSampleSize * inSampleSize)) > totalReqPixelsCap) {
+            while (totalPixels / (float) (inSampleSize * inSampleSize) > totalReqPixelsCap) {
                 inSampleSize++;
             }
         }

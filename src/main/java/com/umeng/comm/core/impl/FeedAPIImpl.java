@@ -237,7 +237,7 @@ public class FeedAPIImpl implements FeedAPI {
     public void fetchFeedsWithIds(List<String> ids, FetchListener<FeedsResponse> requestListener) {
         Request request = new Request("v2/feeds/", requestListener);
         // The whole list goes in as one feed_ids parameter.
-        request.addBodyParams("feed_ids", (List<String>) ids);
+        request.addBodyParams("feed_ids", ids);
         request.performAsync(FeedsResponse.class);
     }
     
@@ -245,7 +245,7 @@ public class FeedAPIImpl implements FeedAPI {
     public void fetchComplexFeedsWhithIds(List<String> ids, FetchListener<FeedsResponse> requestListener) {
         // Uses the v1 path, unlike fetchFeedsWithIds, and adds count.
         Request request = new Request("v1/feeds/", requestListener);
-        request.addBodyParams("feed_ids", (List<String>) ids);
+        request.addBodyParams("feed_ids", ids);
         request.addBodyParams("count", Constants.COUNT);
         request.performAsync(FeedsResponse.class);
     }

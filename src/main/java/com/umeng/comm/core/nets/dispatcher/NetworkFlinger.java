@@ -112,13 +112,13 @@ public class NetworkFlinger extends AbsHttpStack {
         if (request == null) {
             Log.e(TAG, "### The Http request is null.");
             // With no request, parseResponse answers a plain Response carrying the -1 error.
-            response = (T)nullResponse(request);
+            response = nullResponse(request);
             return response;
         }
         // 判断请求的地址是否合法
         if (!isUrlValid(request.getBaseUrl()) || "null".equals(request.getBaseUrl())) {
             Log.e("", " =====>  无效的网络请求的地址: url = " + request.getBaseUrl());
-            response = (T)nullResponse(request);
+            response = nullResponse(request);
             return response;
         }
 

@@ -41,7 +41,7 @@ public abstract class SocketManager {
         SocketClient.getInstance().connect(ip, Integer.parseInt(port), new ConfigLoadCallback(this, context, connectCallback));
     }
 
-    public void connect(Context context, boolean flag, CompleteCallback callback) {
+    public void connect(Context context, boolean needsConfig, CompleteCallback callback) {
 
         // A set flag is checked against the real socket, because the socket may have closed
         // without the flag being cleared.
@@ -55,9 +55,9 @@ public abstract class SocketManager {
             }
         }
 
-        // With flag set, completion needs the socket and the loaded config, so a handshake plus
-        // data load runs; otherwise a working connection is enough.
-        if (flag) {
+        // With needsConfig set, completion needs the socket and the loaded config, so a handshake
+        // plus data load runs; otherwise a working connection is enough.
+        if (needsConfig) {
             if (socketConnected.get() && configLoaded.get()) {
                 com.sdk.util.Logger.log("---socket连接可用且已经获取过基础配置信息---");
                 if (callback != null) {

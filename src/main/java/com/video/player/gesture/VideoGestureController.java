@@ -79,7 +79,6 @@ public final class VideoGestureController {
 			GestureDetector.SimpleOnGestureListener {
 		private float lastRawX;
 		private boolean scrolling = false;
-		private VideoGestureController owner = VideoGestureController.this;
 
 		@Override
 		public final boolean onDown(MotionEvent e) {
@@ -97,25 +96,25 @@ public final class VideoGestureController {
 		@Override
 		public final boolean onScroll(MotionEvent e1, MotionEvent e2,
 				float distanceX, float distanceY) {
-			if (owner.listener != null && owner.enabled && e1 != null
+			if (listener != null && enabled && e1 != null
 					&& e2 != null) {
 				if (scrolling) {
-					owner.listener.onScrollStart();
+					listener.onScrollStart();
 					scrolling = false;
 				}
 				float mOldX = e1.getX(), mOldY = e1.getY();// 起始触碰的X,Y坐标
 				// 屏幕
 				DisplayMetrics dm = new DisplayMetrics();
-				owner.activity.getWindowManager().getDefaultDisplay()
+				activity.getWindowManager().getDefaultDisplay()
 						.getMetrics(dm);// 获取设备分辨率
 				// 计算偏移的坐标X
 				lastRawX = e2.getRawX();
 
 				float x_changed = lastRawX - e1.getRawX();
-				int screenWidth = ((WindowManager) owner.activity
+				int screenWidth = ((WindowManager) activity
 						.getSystemService(Context.WINDOW_SERVICE))
 						.getDefaultDisplay().getWidth();
-				int screenHeight = ((WindowManager) owner.activity
+				int screenHeight = ((WindowManager) activity
 						.getSystemService(Context.WINDOW_SERVICE))
 						.getDefaultDisplay().getHeight();
 
@@ -137,18 +136,18 @@ public final class VideoGestureController {
 					if (mOldX > screenWidth * 4.0 / 5) {
 						float gesturesize = (mOldY - e2.getY(0))
 								/ (float) screenHeight;
-						owner.listener.adjustVolume(gesturesize);
+						listener.adjustVolume(gesturesize);
 					}
 					// 左侧垂直手势，控制亮度
 					else if (mOldX < screenWidth / 5.0) {
 						float gesturesize = (mOldY - e2.getY(0))
 								/ (float) (screenHeight);
-						owner.listener.adjustBrightness(gesturesize);
+						listener.adjustBrightness(gesturesize);
 					}
 				}
 				// 底部水平手势，控制进度
 				else if (mOldY > screenHeight * 3.0 / 4) {
-					owner.listener.seekBy(jump);
+					listener.seekBy(jump);
 				}
 
 			}
@@ -160,21 +159,20 @@ public final class VideoGestureController {
 	/** 轻拍事件监听 **/
 	final class TapGestureListener extends
 			GestureDetector.SimpleOnGestureListener {
-		private VideoGestureController owner = VideoGestureController.this;
 
 		@Override
 		public final boolean onSingleTapConfirmed(MotionEvent e) {
 			// Single taps are reported even when gestures are disabled.
-			if (owner.listener != null) {
-				owner.listener.onSingleTap();
+			if (listener != null) {
+				listener.onSingleTap();
 			}
 			return true;
 		}
 
 		@Override
 		public final void onLongPress(MotionEvent e) {
-			if (owner.listener != null && owner.enabled) {
-				owner.listener.onLongPress();
+			if (listener != null && enabled) {
+				listener.onLongPress();
 			}
 		}
 	}
@@ -182,11 +180,10 @@ public final class VideoGestureController {
 	@SuppressLint("NewApi")
 	final class ScaleGestureListener implements
 			ScaleGestureDetector.OnScaleGestureListener {
-		private VideoGestureController owner = VideoGestureController.this;
 
 		@Override
 		public final boolean onScale(ScaleGestureDetector scaleGestureDetector) {
-			if (owner.listener != null && owner.enabled) {
+			if (listener != null && enabled) {
 				// The scale factor is read but not used, so pinching has no effect.
 				scaleGestureDetector.getScaleFactor();
 			}

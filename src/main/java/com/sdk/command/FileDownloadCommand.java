@@ -74,11 +74,11 @@ public class FileDownloadCommand extends BaseCommand {
 			for (int i = 0; i < header.length; i++) {
 				header[i] = array[i];
 			}
-			byte tartget = array[2];
+			byte statusByte = array[2];
 			int statusCode = thing.B(header) + 30000;
 			ResultCode code = ResultCode.fromCode(statusCode);
 			if (code == ResultCode.Success) {
-				if (tartget == 0) {
+				if (statusByte == 0) {
 					byte[] data = new byte[array.length - 2 - 1];
 					for (int i = 0; i < data.length; i++) {
 						data[i] = array[2 + 1 + i];

@@ -35,12 +35,11 @@ import org.json.JSONObject;
 public class UploadCommand extends BaseCommand {
 	
 	private Context context;//上下文环境参数
-	private BaseRequest stateHolder;//请求数据保存类
+	private BaseRequest request;//请求数据保存类
 	/**
-	 * Holds the server packet being answered, not the outgoing request; command type and data key
-	 * are read from it.
+	 * The server packet being answered; command type and data key are read from it.
 	 */
-	private Packet request; 	   //响应数据
+	private Packet packet; 	   //响应数据
 	private FileListCallback callback; //上传回调监听器
 	private UploadSession session; //发送文件内容到服务器的类
 	private UploadFileRequest header; //上传文件的头信息
@@ -58,20 +57,20 @@ public class UploadCommand extends BaseCommand {
 	@Override
 	public final int getCommandType() {
 		// Valid only after execute has stored the packet; earlier calls hit a null field.
-		return request.getCommand();
+		return packet.getCommand();
 	}
 	
 	@Override
 	public final BtpCommand getDataType() {
-		return request.getKey();
+		return packet.getKey();
 	}
 	
 	@Override
 	public final void execute(Context context, Connection channel,BaseRequest request) {
 		
 		this.context = context;
-		this.stateHolder = request;
-		this.request = request.getResponse();
+		this.request = request;
+		this.packet = request.getResponse();
 		this.session = UploadSession.getInstance(context);
 		this.callback = (FileListCallback) request.getCallback();
 		this.header = (UploadFileRequest) request.getPayload();
@@ -86,30 +85,30 @@ public class UploadCommand extends BaseCommand {
 		try {
 			
 			// 取出数据包里面的内容
-			byte[] data = this.request.getPayload();
+			byte[] data = this.packet.getPayload();
 			
 			// 状态码
-			byte[] status_codes = new byte[2];
+			byte[] statusCodes = new byte[2];
 			
-			for (int i = 0; i < status_codes.length; i++) {
+			for (int i = 0; i < statusCodes.length; i++) {
 				// Payload layout: two status-code bytes, one status byte at index 2, then either
 				// JSON (status 0) or a raw binary reply.
-				status_codes[i] = data[i];
+				statusCodes[i] = data[i];
 			}
 			// 状态
-			byte status_ = data[2];
+			byte statusByte = data[2];
 			
 			// JSON 数据从状态之后开始
 			int codeOffset = 3;
 			
 			// The two bytes carry an offset from 30000; a raw value of 0 maps to code 30000.
-			status = thing.B(status_codes) + 30000;
+			status = thing.B(statusCodes) + 30000;
 			
 			ResultCode resultCode = ResultCode.fromCode(status);
 			
 			if (resultCode == ResultCode.Success) {
 				
-				if (status_ == 0) {
+				if (statusByte == 0) {
 					
 					// For a 10-byte payload the JSON body is the last 7 bytes, from index 3.
 					int jsonDataLength = data.length - codeOffset;
@@ -161,7 +160,7 @@ public class UploadCommand extends BaseCommand {
 	private void handleUploadResponse(BizResponse bizResponse) {
 		
 		int seq;
-		stateHolder.setState(RequestState.RUNNING);
+		request.setState(RequestState.RUNNING);
 		
 		stage = bizResponse.getStatus();
 		
@@ -358,7 +357,7 @@ public class UploadCommand extends BaseCommand {
 				
 			} else {
 				cancelled = true;
-				stateHolder.setState(RequestState.FAILED);
+				request.setState(RequestState.FAILED);
 				//socket连接失败
 				notifyError(this.callback, 
 						ResultCode.SDK_ERROR_CONNECT_SOCKET_FAIL.getCode(), 
@@ -369,7 +368,7 @@ public class UploadCommand extends BaseCommand {
 			
 		} catch (Exception e) {
 			cancelled = true;
-			stateHolder.setState(RequestState.FAILED);
+			request.setState(RequestState.FAILED);
 			notifyError(this.callback, ResultCode.SDK_ERROR_UPLOADING_EXCEPTION.getCode(), e.getLocalizedMessage());
 		}
 	}
@@ -380,7 +379,7 @@ public class UploadCommand extends BaseCommand {
 		// Finished and DONE are set before the request is removed, so pollers see completion
 		// first.
 		this.finished = true;
-		stateHolder.setState(RequestState.DONE);
+		request.setState(RequestState.DONE);
 		RequestManager.getInstance(context).removeRequest(this.getCommandType(), this.getDataType());
 	}
 	

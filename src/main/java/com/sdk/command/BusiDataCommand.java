@@ -130,7 +130,7 @@ public class BusiDataCommand extends BaseCommand {
 				byte result = response.getResult();
 				if (result == 1) {
 					
-					String filePath = response.getFileName(); 
+					String fileName = response.getFileName(); 
 					
 					String userDns = response.getUserName();
 					
@@ -138,7 +138,6 @@ public class BusiDataCommand extends BaseCommand {
 					String dns = sharedPreference.getValue("userDns", "");
 					String uri = dns + userDns;
 					
-					String fileName = filePath;
 					postToMain(new ThumbnailTask(this, pairCallback, fileName, uri));
 					
 				} else if (result == 0) {

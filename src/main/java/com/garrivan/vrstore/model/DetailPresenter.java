@@ -78,7 +78,7 @@ public class DetailPresenter implements View.OnClickListener {
     CardView downCard;
 
     // true while a download of this item is running, so the button cancels it
-    boolean downloadIdle = true;
+    boolean downloading = true;
     /**
      * Marker value meaning no download has been enqueued yet. It is replaced by the id from the
      * download DAO or by enqueue().
@@ -324,15 +324,15 @@ public class DetailPresenter implements View.OnClickListener {
     }
 
     /**
-     * When downloadIdle is true, the id stored in the DAO for this object is cancelled and the
+     * When downloading is true, the id stored in the DAO for this object is cancelled and the
      * button reverts. Otherwise a download is enqueued only if the detail supplied a non-empty
      * URL, and the download counter is bumped first.
      */
     private void toggleDownload() {
-        if (downloadIdle) {
+        if (downloading) {
             SqliteDownDao dao = new SqliteDownDao(activity);
             downloadHelper.cancel(activity, dao.queryDownId(objectId));
-            downloadIdle = false;
+            downloading = false;
             downButton.setText("下载");
             Snackbar.make(downButton, "下载任务已经取消", Snackbar.LENGTH_SHORT).show();
         } else {
@@ -345,7 +345,7 @@ public class DetailPresenter implements View.OnClickListener {
                 // The returned id is kept so that DownloadFinishReceiver can match the finish
                 // broadcast to this item.
                 downloadId = downloadHelper.enqueue(activity, objectId, appName, downUrl, iconUrl);
-                downloadIdle = true;
+                downloading = true;
                 downButton.setText("取消");
                 Snackbar.make(downButton, "请滑动通知栏查看下载中的任务", Snackbar.LENGTH_INDEFINITE)
                         .setAction("好的", new DetailSnackbarListener(this))
@@ -382,10 +382,10 @@ public class DetailPresenter implements View.OnClickListener {
         downloadId = dao.queryDownId(objectId);
         if (downloadId != 0) {
             downButton.setText("取消");
-            downloadIdle = true;
+            downloading = true;
         } else {
             downButton.setText("下载");
-            downloadIdle = false;
+            downloading = false;
         }
     }
 

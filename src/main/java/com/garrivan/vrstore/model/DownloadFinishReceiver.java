@@ -21,7 +21,7 @@ class DownloadFinishReceiver extends BroadcastReceiver {
         // broadcast leaves the button alone.
         long id = intent.getLongExtra("downId", -9999);
         if (id == presenter.downloadId) {
-            presenter.downloadIdle = false;
+            presenter.downloading = false;
             presenter.downButton.setText("下载");
         }
     }

@@ -136,8 +136,7 @@ public class RegisterPresenter {
             submitButton.setClickable(false);
             // The password is encrypted and hex-encoded before it is sent, so stored values are
             // never the plain text.
-            String encryptHex = new String(HexUtil.encode(EncryptUtil.encrypt(passwd.getBytes())));
-            final String encryptPasswd = encryptHex;
+            String encryptPasswd = new String(HexUtil.encode(EncryptUtil.encrypt(passwd.getBytes())));
             BmobUser.resetPasswordBySMSCode(activity, smsCode, encryptPasswd, new PasswordResetListener(this, phone, passwd));
         }
     }

@@ -165,7 +165,7 @@ public class NetworkFlinger extends AbsHttpStack {
             Log.e(TAG, "无法连接到服务器,请检查您的网络~");
             String errMsg = ResFinder.getString("umeng_comm_http_conn_failed");
             respJsonObj = prepareErrJsonObject(errMsg, -101);
-        } catch (ConnectTimeoutException | SocketTimeoutException e2) {
+        } catch (ConnectTimeoutException | SocketTimeoutException e) {
             Log.e(TAG, "服务器连接超时,请检查您的网络~");
             String errMsg = ResFinder.getString("umeng_comm_http_time_out");
             respJsonObj = prepareErrJsonObject(errMsg, -102);
@@ -187,8 +187,8 @@ public class NetworkFlinger extends AbsHttpStack {
         try {
             json.put("err_msg", errMsg);
             json.put("err_code", errCode);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         return json;
     }
